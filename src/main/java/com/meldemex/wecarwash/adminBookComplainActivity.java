@@ -26,6 +26,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.meldemex.wecarwash.manager.connectionManager;
 import com.meldemex.wecarwash.model.customerItem;
+import com.meldemex.wecarwash.server.serverApis;
 import com.meldemex.wecarwash.server.serverKeyValue;
 import com.meldemex.wecarwash.server.serverResponseParser;
 import com.meldemex.wecarwash.server.serverResultListener;
@@ -506,7 +507,7 @@ public class adminBookComplainActivity extends AppCompatActivity implements Date
             mDialog.setCanceledOnTouchOutside(false);
             mDialog.setMessage("Please wait...");
             mDialog.show();
-            new serverThread("https://www.carwash-service.example/CARWASH/Service.svc/GetComplaintMasters", tempMap, false, mResultListener).execute();
+            new serverThread(serverApis.BOOK_COMPLAIN_MASTER_API, tempMap, false, mResultListener).execute();
         }
     }
 
@@ -900,7 +901,7 @@ public class adminBookComplainActivity extends AppCompatActivity implements Date
             mDialog.setCanceledOnTouchOutside(false);
             mDialog.show();
 
-            String tempUrl = "https://www.carwash-service.example/CARWASH/Service.svc/GetProblemsByCategory/" + categoryId;
+            String tempUrl = serverApis.GET_PROBLEM_BY_CATEGORY + "/" + categoryId;
             StringRequest strReq = new StringRequest(Request.Method.GET,
                     tempUrl, new Response.Listener<String>() {
                 @Override
@@ -967,7 +968,7 @@ public class adminBookComplainActivity extends AppCompatActivity implements Date
                     Toast.LENGTH_SHORT).show();
         }
         else {
-            String tempUrl="https://www.carwash-service.example/CARWASH/Service.svc/GetTechniciansByArea/"+areaId;
+            String tempUrl=serverApis.GET_TECH_BY_AREA + "/"+areaId;
 
             StringRequest strReq = new StringRequest(Request.Method.GET,
                     tempUrl, new Response.Listener<String>() {
@@ -1069,7 +1070,7 @@ public class adminBookComplainActivity extends AppCompatActivity implements Date
             mDialog.setCanceledOnTouchOutside(false);
             mDialog.setMessage("Please wait...");
             mDialog.show();
-            new serverThread("https://www.carwash-service.example/CARWASH/Service.svc/BookComplaint", tempMap, true, mRegisterListener).execute();
+            new serverThread(serverApis.BOOK_COMPLAIN_API, tempMap, true, mRegisterListener).execute();
         }
     }
 

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.meldemex.wecarwash.manager.connectionManager;
 import com.meldemex.wecarwash.model.complainItem;
+import com.meldemex.wecarwash.server.serverApis;
 import com.meldemex.wecarwash.server.serverKeyValue;
 import com.meldemex.wecarwash.server.serverResponseParser;
 import com.meldemex.wecarwash.server.serverResultListener;
@@ -143,9 +144,9 @@ public class adminJobDetailActivity  extends AppCompatActivity implements DatePi
                 // Home finishes the history screen through its static reference as well as this
                 // one, then clears that reference so a finished activity is not finished twice or
                 // kept alive.
-                if(customerJobHistoryActivity.mContext != null){
-                    customerJobHistoryActivity.mContext.finish();
-                    customerJobHistoryActivity.mContext = null;
+                if(customerDCWHistoryActivity.mContext != null){
+                    customerDCWHistoryActivity.mContext.finish();
+                    customerDCWHistoryActivity.mContext = null;
                 }
                 finish();
             }
@@ -452,6 +453,6 @@ public class adminJobDetailActivity  extends AppCompatActivity implements DatePi
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.setMessage("Please wait...");
         mDialog.show();
-        new serverThread("https://www.service-host.example/CARWASH/Service.svc/UpdateStatus", params, true, mRegisterListener).execute();
+        new serverThread(serverApis.UPDATE_STATUS_API, params, true, mRegisterListener).execute();
     }
 }

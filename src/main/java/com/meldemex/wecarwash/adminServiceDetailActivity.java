@@ -11,6 +11,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -33,6 +35,7 @@ import android.widget.Toast;
 import com.meldemex.wecarwash.dialogs.imagePickerDialog;
 import com.meldemex.wecarwash.manager.connectionManager;
 import com.meldemex.wecarwash.model.complainItem;
+import com.meldemex.wecarwash.server.serverApis;
 import com.meldemex.wecarwash.server.serverKeyValue;
 import com.meldemex.wecarwash.server.serverResponseParser;
 import com.meldemex.wecarwash.server.serverResultListener;
@@ -143,6 +146,7 @@ public class adminServiceDetailActivity extends AppCompatActivity implements Dat
             e.printStackTrace();
         }
         initViews();
+        getStatusThread();
     }
 
     private void initViews(){
@@ -312,6 +316,26 @@ public class adminServiceDetailActivity extends AppCompatActivity implements Dat
                     // Same as slot 1. Index 2 is removed only if it exists.
                     imageFiles.remove(2);
                     showAllImages();
+                }
+            }
+        });
+
+        edt_status.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (statusName != null) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+                    builder.setTitle("Select Status");
+                    builder.setItems(statusName, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            sStatus = statusName[which];
+                            sStatusId = statusId[which];
+                            edt_status.setText(sStatus);
+                            dialog.dismiss();
+                        }
+                    });
+                    builder.create().show();
                 }
             }
         });
@@ -681,7 +705,7 @@ public class adminServiceDetailActivity extends AppCompatActivity implements Dat
             Toast.makeText(getApplicationContext(), "Please check your internet connection.", Toast.LENGTH_SHORT).show();
             return;
         }
-        String mURL = "https://www.service-api.example/api/Service.svc/GetServiceStatus";
+        String mURL = serverApis.GET_SERVICE_STATUS;
         ArrayList<serverKeyValue> mUrlValues = new ArrayList<serverKeyValue>();
         mDialog = new ProgressDialog(mContext);
         mDialog.setCanceledOnTouchOutside(false);
@@ -697,7 +721,7 @@ public class adminServiceDetailActivity extends AppCompatActivity implements Dat
             Toast.makeText(getApplicationContext(), "Please check your internet connection.", Toast.LENGTH_SHORT).show();
             return;
         }
-        String mURL = "https://www.service-api.example/api/Service.svc/GetComplaintMasters";
+        String mURL = serverApis.BOOK_COMPLAIN_MASTER_API;
         ArrayList<serverKeyValue> mUrlValues = new ArrayList<serverKeyValue>();
         mDialog = new ProgressDialog(mContext);
         mDialog.setCanceledOnTouchOutside(false);
@@ -857,7 +881,7 @@ public class adminServiceDetailActivity extends AppCompatActivity implements Dat
             Toast.makeText(getApplicationContext(), "Please check your internet connection.", Toast.LENGTH_SHORT).show();
             return;
         }
-        String mURL = "https://www.service-api.example/api/Service.svc/UpdateOTP/"+compNo+"/"+mobile;
+        String mURL = serverApis.RESEND_CUSTOMER_OTP + "/"+compNo+"/"+mobile;
         ArrayList<serverKeyValue> mUrlValues = new ArrayList<serverKeyValue>();
         mDialog = new ProgressDialog(mContext);
         mDialog.setCanceledOnTouchOutside(false);
@@ -941,7 +965,7 @@ public class adminServiceDetailActivity extends AppCompatActivity implements Dat
         mDialog.setMessage("Please wait...");
         mDialog.show();
 
-        serverThread mServerThread = new serverThread("https://www.service-api.example/api/Service.svc/SaveService", postList, true, mServiceListener);
+        serverThread mServerThread = new serverThread(serverApis.SAVE_SERVICE, postList, true, mServiceListener);
         mServerThread.execute();
     }
 
@@ -1022,7 +1046,7 @@ public class adminServiceDetailActivity extends AppCompatActivity implements Dat
         mDialog.setMessage("Please wait...");
         mDialog.show();
 
-        serverThread mServerThread = new serverThread("https://www.service-api.example/api/Service.svc/UpdateStatus", postList, true, mRegisterListener);
+        serverThread mServerThread = new serverThread(serverApis.UPDATE_STATUS_API, postList, true, mRegisterListener);
         mServerThread.execute();
     }
 
@@ -1081,7 +1105,7 @@ public class adminServiceDetailActivity extends AppCompatActivity implements Dat
         mDialog.setMessage("Please wait...");
         mDialog.show();
 
-        infoThread mInfoThread = new infoThread("https://www.service-api.example/api/Service.svc/SaveImage", mProfileUpdateListener);
+        infoThread mInfoThread = new infoThread(serverApis.SAVE_IMAGE_API, mProfileUpdateListener);
         mInfoThread.execute();
     }
 
@@ -1245,7 +1269,7 @@ public class adminServiceDetailActivity extends AppCompatActivity implements Dat
         mDialog.setMessage("Please wait...");
         mDialog.show();
 
-        signatureThread mSignatureThread = new signatureThread("https://www.service-api.example/api/Service.svc/SaveImage", mSignatureUpdateListener);
+        signatureThread mSignatureThread = new signatureThread(serverApis.SAVE_IMAGE_API, mSignatureUpdateListener);
         mSignatureThread.execute();
     }
 

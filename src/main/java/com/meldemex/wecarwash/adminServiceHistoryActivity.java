@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.meldemex.wecarwash.manager.connectionManager;
 import com.meldemex.wecarwash.model.complainItem;
 import com.meldemex.wecarwash.model.customerItem;
+import com.meldemex.wecarwash.server.serverApis;
 import com.meldemex.wecarwash.server.serverKeyValue;
 import com.meldemex.wecarwash.server.serverResponseParser;
 import com.meldemex.wecarwash.server.serverResultListener;
@@ -309,7 +310,7 @@ public class adminServiceHistoryActivity extends Activity {
             return;
         }
         // set url parameter
-        String url = "https://api.washservice.example/CARWASH/Service.svc/GetServiceStatus";
+        String url = serverApis.GET_SERVICE_STATUS;
         ArrayList<serverKeyValue> mainParams = new ArrayList<serverKeyValue>();
         // execute thread
         new serverThread(url, mainParams, false, mStatusListener).execute();
@@ -360,7 +361,7 @@ public class adminServiceHistoryActivity extends Activity {
             return;
         }
         // set url
-        String url = "https://api.washservice.example/CARWASH/Service.svc/GetServiceList/" + sServerFromDate + "/" + sServerToDate + "/" + serviceStatus + "/" + userType + "/" + userId;
+        String url = serverApis.GET_SERVICE_LIST + "/" + sServerFromDate + "/" + sServerToDate + "/" + serviceStatus + "/" + userType + "/" + userId;
         System.out.println("technician service url=====" + url);
         // set url parameter
         ArrayList<serverKeyValue> mainParams = new ArrayList<serverKeyValue>();

@@ -18,6 +18,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.meldemex.wecarwash.manager.connectionManager;
 import com.meldemex.wecarwash.model.technicianLocationItem;
+import com.meldemex.wecarwash.server.serverApis;
 import com.meldemex.wecarwash.server.serverKeyValue;
 import com.meldemex.wecarwash.server.serverResponseParser;
 import com.meldemex.wecarwash.server.serverResultListener;
@@ -146,7 +147,7 @@ public class adminTrackTechnicianActivity extends AppCompatActivity {
         }
 
         isServerRunning = true;
-        String url = "https://api.vehicleservice.example/api/Service.svc/GetAllEmployeesTracking";
+        String url = serverApis.GET_EMPLOYEE_LOCATION_API;
         ArrayList<serverKeyValue> nameValuePair = new ArrayList<>();
 
         mDialog = new ProgressDialog(mContext);

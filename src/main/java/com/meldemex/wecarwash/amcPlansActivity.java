@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.meldemex.wecarwash.manager.connectionManager;
 import com.meldemex.wecarwash.model.amcPlansItem;
+import com.meldemex.wecarwash.server.serverApis;
 import com.meldemex.wecarwash.server.serverKeyValue;
 import com.meldemex.wecarwash.server.serverResponseParser;
 import com.meldemex.wecarwash.server.serverResultListener;
@@ -136,7 +137,7 @@ public class amcPlansActivity extends AppCompatActivity {
             return;
         }
 
-        String url = "https://api.vehicleservice.example/api/Service.svc/GetAllAMCPlans";
+        String url = serverApis.GET_ALL_AMC_PLANS_API;
         ArrayList<serverKeyValue> nameValuePair = new ArrayList<>();
 
         mDialog = new ProgressDialog(mContext);

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.meldemex.wecarwash.manager.connectionManager;
 import com.meldemex.wecarwash.model.offerItem;
+import com.meldemex.wecarwash.server.serverApis;
 import com.meldemex.wecarwash.server.serverKeyValue;
 import com.meldemex.wecarwash.server.serverResponseParser;
 import com.meldemex.wecarwash.server.serverResultListener;
@@ -94,7 +95,7 @@ public class carPhotoViewActivity extends AppCompatActivity {
         }
 
         // The trailing "/2" is a fixed path segment, passed unchanged on every request.
-        String url = "https://api.vehicleservice.example/api/Service.svc/GetSnapshotsTaken/" + serviceId + "/2";
+        String url = serverApis.GET_CAR_SNAPSHOT + "/" + serviceId + "/2";
         ArrayList<serverKeyValue> nameValuePair = new ArrayList<>();
         serverThread sThread = new serverThread(url, nameValuePair, false, mValidateMobileListener);
         sThread.execute();
@@ -179,7 +180,7 @@ public class carPhotoViewActivity extends AppCompatActivity {
 
             // The base address is always prefixed, so the string is never empty and the length
             // check below always passes, even for an empty path.
-            String img_url = "https://api.vehicleservice.example/api/" + bannerItems.get(position).getImagePath();
+            String img_url = serverApis.IMAGE_BASE_API + bannerItems.get(position).getImagePath();
             if (img_url.length() > 0) {
                 Picasso.with(carPhotoViewActivity.mContext).load(img_url).placeholder(R.drawable.no_img_available).into(img_banner);
             }

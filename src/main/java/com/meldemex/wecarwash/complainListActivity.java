@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.meldemex.wecarwash.manager.connectionManager;
 import com.meldemex.wecarwash.model.complainItem;
 import com.meldemex.wecarwash.model.customerItem;
+import com.meldemex.wecarwash.server.serverApis;
 import com.meldemex.wecarwash.server.serverKeyValue;
 import com.meldemex.wecarwash.server.serverResponseParser;
 import com.meldemex.wecarwash.server.serverResultListener;
@@ -168,9 +169,9 @@ public class complainListActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                Intent intent = new Intent(mContext, adminComplainDetailActivity.class);
+                Intent intent = new Intent(mContext, adminJobDetailActivity.class);
                 intent.putExtra("complainDetail", complainItems.get(position));
-                intent.putExtra("complain_type", complain_type);
+                intent.putExtra("complainType", complain_type);
                 startActivity(intent);
 
             }
@@ -277,7 +278,7 @@ public class complainListActivity extends Activity {
 
         // Path segments must stay in the order type / status / user type / user id. Each is
         // appended as-is, so a null userId becomes the text "null".
-        String url = "https://service-host.example/CARWASH/Service.svc/GetComplaintList/" + complain_type + "/" + complain_status + "/" + userType + "/" + userId;
+        String url = serverApis.GET_COMPLAIN_API + "/" + complain_type + "/" + complain_status + "/" + userType + "/" + userId;
 
         ArrayList<serverKeyValue> values = new ArrayList<serverKeyValue>();
 
@@ -302,7 +303,7 @@ public class complainListActivity extends Activity {
 
         // Path order is from date / to date / service status / user type / user id. For example,
         // the "Daily Car Wash" tab sends status 1 (STATUS_PENDING) for today's date twice.
-        String url = "https://service-host.example/CARWASH/Service.svc/GetServiceList/" + todayDate + "/" + todayDate + "/" + serviceStatus + "/" + userType + "/" + userId;
+        String url = serverApis.GET_SERVICE_LIST + "/" + todayDate + "/" + todayDate + "/" + serviceStatus + "/" + userType + "/" + userId;
 
         System.out.println("technician service url====="+url);
 
@@ -443,9 +444,9 @@ public class complainListActivity extends Activity {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                            Intent intent = new Intent(mContext, adminComplainDetailActivity.class);
+                            Intent intent = new Intent(mContext, adminJobDetailActivity.class);
                             intent.putExtra("complainDetail", complainItems.get(position));
-                            intent.putExtra("complain_type", complain_type);
+                            intent.putExtra("complainType", complain_type);
                             startActivity(intent);
 
                         }

@@ -26,6 +26,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.meldemex.wecarwash.manager.connectionManager;
+import com.meldemex.wecarwash.server.serverApis;
 import com.meldemex.wecarwash.server.serverKeyValue;
 import com.meldemex.wecarwash.server.serverResponseParser;
 import com.meldemex.wecarwash.server.serverResultListener;
@@ -544,7 +545,7 @@ public class customerBookComplainActivity extends AppCompatActivity {
 
         // The customer id from preferences is appended as a path segment. An empty id yields a URL
         // ending in a slash.
-        String url = "https://www.carwash-service.example/CARWASH/Service.svc/GetVehicleById/" + sCustomerId;
+        String url = serverApis.GET_VEHICLE_BY_ID + "/" + sCustomerId;
         ArrayList<serverKeyValue> nameValuePairs = new ArrayList<serverKeyValue>();
 
         serverThread filterTask = new serverThread(url, nameValuePairs, false, new serverResultListener() {
@@ -603,7 +604,7 @@ public class customerBookComplainActivity extends AppCompatActivity {
         mDialog.setMessage("Please wait...");
         mDialog.show();
 
-        serverThread oThread = new serverThread("https://www.carwash-service.example/CARWASH/Service.svc/GetComplaintMasters", nameValuePairs, false, mResultListener);
+        serverThread oThread = new serverThread(serverApis.BOOK_COMPLAIN_MASTER_API, nameValuePairs, false, mResultListener);
         oThread.execute();
     }
 
@@ -823,7 +824,7 @@ public class customerBookComplainActivity extends AppCompatActivity {
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.show();
 
-        String url = "https://www.carwash-service.example/CARWASH/Service.svc/GetAllState";
+        String url = serverApis.GET_ALL_STATE_API;
         StringRequest mStringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -889,7 +890,7 @@ public class customerBookComplainActivity extends AppCompatActivity {
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.show();
 
-        String url = "https://www.carwash-service.example/CARWASH/Service.svc/GetAllCityByState/" + sStateId;
+        String url = serverApis.GET_CITY_BY_STATE_API + "/" + sStateId;
         StringRequest mStringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -950,7 +951,7 @@ public class customerBookComplainActivity extends AppCompatActivity {
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.show();
 
-        String url = "https://www.carwash-service.example/CARWASH/Service.svc/GetAllAreaByStateAndCity/" + sStateId + "/" + sCityId;
+        String url = serverApis.GET_AREA_BY_CITY_AND_STATE_API + "/" + sStateId + "/" + sCityId;
         StringRequest mStringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1017,7 +1018,7 @@ public class customerBookComplainActivity extends AppCompatActivity {
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.show();
 
-        String url = "https://www.carwash-service.example/CARWASH/Service.svc/GetProblemsByCategory/" + sCategoryId;
+        String url = serverApis.GET_PROBLEM_BY_CATEGORY + "/" + sCategoryId;
         StringRequest mStringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1109,7 +1110,7 @@ public class customerBookComplainActivity extends AppCompatActivity {
 
         // The true flag marks this as the only serverThread call in this class that passes true.
         // The master-data and vehicle lookups pass false.
-        serverThread oThread = new serverThread("https://www.carwash-service.example/CARWASH/Service.svc/BookComplaint", nameValuePairs, true, mRegisterListener);
+        serverThread oThread = new serverThread(serverApis.BOOK_COMPLAIN_API, nameValuePairs, true, mRegisterListener);
         oThread.execute();
     }
 

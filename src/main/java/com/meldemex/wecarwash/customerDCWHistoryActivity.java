@@ -30,6 +30,7 @@ import com.meldemex.wecarwash.manager.connectionManager;
 import com.meldemex.wecarwash.model.complainItem;
 import com.meldemex.wecarwash.model.customerItem;
 import com.meldemex.wecarwash.model.feedbackItem;
+import com.meldemex.wecarwash.server.serverApis;
 import com.meldemex.wecarwash.server.serverKeyValue;
 import com.meldemex.wecarwash.server.serverResponseParser;
 import com.meldemex.wecarwash.server.serverResultListener;
@@ -227,7 +228,7 @@ private  static  int PENDING=1,ASSIGNED=2;
         // The filters are sent as path segments in a fixed order: type, status, user type and user
         // id. For example, type 1, status 0 (ALL) and user type 2 give
         // ".../GetComplaintList/1/0/2/" followed by the stored id.
-        String complainUrl = "https://www.backend-host.example/CARWASH/Service.svc/GetComplaintList/"+complain_type+"/"
+        String complainUrl = serverApis.GET_COMPLAIN_API + "/"+complain_type+"/"
                 +complain_status+"/"+userType+"/"+userId;
 
         ArrayList<serverKeyValue> paramsList = new ArrayList<serverKeyValue>();
@@ -288,6 +289,8 @@ private  static  int PENDING=1,ASSIGNED=2;
                                 String status=serverResponseParser.getkeyValue_Str(obj, "Status");
                                 String type=serverResponseParser.getkeyValue_Str(obj, "Type");
                                 String techPhoto=serverResponseParser.getkeyValue_Str(obj, "TechPhoto");
+                                String timeslot=serverResponseParser.getkeyValue_Str(obj, "TimeSlot");
+                                String vehicleRegNo=serverResponseParser.getkeyValue_Str(obj, "RegNo");
 
                                 // a pending job that already has a washer is shown as assigned
                                 if(assignedTo.length()>0 && status.equalsIgnoreCase("Pending")){
@@ -342,6 +345,11 @@ private  static  int PENDING=1,ASSIGNED=2;
                                 complainItemObj.setWorkDesc(workDesc);
                                 complainItemObj.setAmount(amount);
                                 complainItemObj.setTechPhoto(techPhoto);
+                                complainItemObj.setTimeslot(timeslot);
+                                complainItemObj.setVehicleRegNo(vehicleRegNo);
+                                if(complain_type==SERVICES){
+                                    complainItemObj.setCarPhotoViewVisibility(View.VISIBLE);
+                                }
 
 
                                 // Every non-empty status except pending, including the remapped
@@ -473,6 +481,7 @@ private  static  int PENDING=1,ASSIGNED=2;
                 holder.txt_status = (TextView) vi.findViewById(R.id.txt_status);
                 holder.btn_view_photo = (Button) vi.findViewById(R.id.btn_view_photo);
                 holder.btn_drop_feedback = (Button) vi.findViewById(R.id.btn_drop_feedback);
+                holder.btn_car_photos = (Button) vi.findViewById(R.id.btn_car_photos);
 
 
                 //=====================Set Type Face===========
@@ -504,6 +513,7 @@ private  static  int PENDING=1,ASSIGNED=2;
             holder.txt_status.setTextColor(complainItems.get(position).getStatusColor());
 
             holder.ly_drop_feedback.setVisibility(complainItems.get(position).getDropFeedbackVisibility());
+            holder.btn_car_photos.setVisibility(complainItems.get(position).getCarPhotoViewVisibility());
 
             // The position is stored as a tag and read back when clicked, so a recycled row always
             // opens the item it is currently showing, not the one it was first built for.
@@ -534,11 +544,20 @@ private  static  int PENDING=1,ASSIGNED=2;
                     // An empty TechPhoto path means there is no photo, so nothing is opened;
                     // otherwise the relative path is appended to the site root.
                     if(techPhoto.length()>0){
-                        String fullImagePath="https://www.backend-host.example/CARWASH/"+techPhoto;
+                        String fullImagePath=serverApis.IMAGE_BASE_API+techPhoto;
                         try{
                             startActivity(new Intent(mContext, fullImageActivity.class).putExtra("img", fullImagePath));
                         }catch(Exception e){e.printStackTrace();}
                     }
+                }
+            });
+
+            holder.btn_car_photos.setTag(position);
+            holder.btn_car_photos.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int pos=Integer.parseInt(v.getTag()+"");
+                    startActivity(new Intent(mContext, carPhotoViewActivity.class).putExtra("serviceId", complainItems.get(pos).getComplainNumber()));
                 }
             });
 
@@ -594,7 +613,7 @@ private  static  int PENDING=1,ASSIGNED=2;
         public class ViewHolder{
             public LinearLayout ly_detail,ly_drop_feedback;
             public TextView txt_name,txt_desc,txt_problem_category,txt_tech_name,txt_amount,txt_status,txt_date;
-            public Button btn_view_photo,btn_drop_feedback;
+            public Button btn_view_photo,btn_drop_feedback,btn_car_photos;
         }
     }
 
@@ -682,7 +701,7 @@ private  static  int PENDING=1,ASSIGNED=2;
             return;
         }
 
-        String loginUrl = "https://www.backend-host.example/CARWASH/Service.svc/SaveFeedback";
+        String loginUrl = serverApis.SAVE_FEEDBACK;
 
         ArrayList<serverKeyValue> paramsList = new ArrayList<serverKeyValue>();
 

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.meldemex.wecarwash.manager.connectionManager;
 import com.meldemex.wecarwash.model.complainItem;
+import com.meldemex.wecarwash.server.serverApis;
 import com.meldemex.wecarwash.server.serverKeyValue;
 import com.meldemex.wecarwash.server.serverResponseParser;
 import com.meldemex.wecarwash.server.serverResultListener;
@@ -128,9 +129,9 @@ public class customerJobDetailActivity  extends AppCompatActivity implements Dat
         img_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(customerJobHistoryActivity.mContext!=null){
-                    customerJobHistoryActivity.mContext.finish();
-                    customerJobHistoryActivity.mContext = null;
+                if(customerDCWHistoryActivity.mContext!=null){
+                    customerDCWHistoryActivity.mContext.finish();
+                    customerDCWHistoryActivity.mContext = null;
                 }
                 finish();
             }
@@ -361,7 +362,7 @@ public class customerJobDetailActivity  extends AppCompatActivity implements Dat
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.setMessage("Please wait...");
         mDialog.show();
-        new serverThread("https://www.service-host.example/CARWASH/Service.svc/UpdateStatus", params, true, mRegisterListener).execute();
+        new serverThread(serverApis.UPDATE_STATUS_API, params, true, mRegisterListener).execute();
     }
     /**
      * This is set once from the intent in onCreate, before any view reads it.

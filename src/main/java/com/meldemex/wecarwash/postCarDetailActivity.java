@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import com.meldemex.wecarwash.dialogs.imagePickerDialog;
 import com.meldemex.wecarwash.manager.connectionManager;
+import com.meldemex.wecarwash.server.serverApis;
 import com.meldemex.wecarwash.server.serverKeyValue;
 import com.meldemex.wecarwash.server.serverResponseParser;
 import com.meldemex.wecarwash.server.serverResultListener;
@@ -580,7 +581,7 @@ public class postCarDetailActivity extends AppCompatActivity {
             mDialog.setMessage("Please wait...");
             mDialog.show();
 
-            new serverThread("https://www.carservice.example/CARWASH/Service.svc/GetProductCategory", Params, false, mResultListener).execute();
+            new serverThread(serverApis.GET_PRODUCT_CATEGORY, Params, false, mResultListener).execute();
         }
     }
 
@@ -645,7 +646,7 @@ public class postCarDetailActivity extends AppCompatActivity {
             mDialog.setCanceledOnTouchOutside(false);
             mDialog.setMessage("Please wait...");
             mDialog.show();
-            new signatureThread("https://www.carservice.example/CARWASH/Service.svc/SaveProductCatalog", mSignatureUpdateListener).execute();
+            new signatureThread(serverApis.SAVE_PRODUCT_CATALOG, mSignatureUpdateListener).execute();
         }
     }
 

@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.meldemex.wecarwash.manager.connectionManager;
 import com.meldemex.wecarwash.model.complainItem;
 import com.meldemex.wecarwash.model.customerItem;
+import com.meldemex.wecarwash.server.serverApis;
 import com.meldemex.wecarwash.server.serverKeyValue;
 import com.meldemex.wecarwash.server.serverResponseParser;
 import com.meldemex.wecarwash.server.serverResultListener;
@@ -387,7 +388,7 @@ public class technicianHomeActivity extends technicianBaseActivity{
         }
         // The path segments are type/status/userType/userId, all taken from the current tab
         // fields. For example, assigned complaints for user 7 end in "/1/2/3/7".
-        String serviceURL = "https://service.example/CARWASH/Service.svc/GetComplaintList/" + complain_type + "/"
+        String serviceURL = serverApis.GET_COMPLAIN_API + "/" + complain_type + "/"
                 + complain_status + "/" + userType + "/" + userId;
 
         ArrayList<serverKeyValue> params =new ArrayList<serverKeyValue>();
@@ -410,7 +411,7 @@ public class technicianHomeActivity extends technicianBaseActivity{
         }
         // The same date is passed as both range bounds, so only today's services are requested.
         // serviceStatus picks the pending or done list.
-        String serviceURL = "https://service.example/CARWASH/Service.svc/GetServiceList/" + todayDate + "/" + todayDate + "/"
+        String serviceURL = serverApis.GET_SERVICE_LIST + "/" + todayDate + "/" + todayDate + "/"
                 + serviceStatus + "/" + userType + "/" + userId;
 
         System.out.println("technician service url====="+serviceURL);
@@ -593,7 +594,7 @@ public class technicianHomeActivity extends technicianBaseActivity{
                         lv_complain.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                Intent i = new Intent(mContext, technicianComplainDetailActivity.class);
+                                Intent i = new Intent(mContext, adminJobDetailActivity.class);
                                 // The position indexes complainItems directly, so the list must
                                 // not change between the rebuild and the click. Each reply
                                 // replaces the adapter along with the list.

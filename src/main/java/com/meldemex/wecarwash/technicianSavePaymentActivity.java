@@ -35,6 +35,7 @@ import android.widget.Toast;
 import com.meldemex.wecarwash.dialogs.imagePickerDialog;
 import com.meldemex.wecarwash.manager.connectionManager;
 import com.meldemex.wecarwash.model.paymentItem;
+import com.meldemex.wecarwash.server.serverApis;
 import com.meldemex.wecarwash.server.serverKeyValue;
 import com.meldemex.wecarwash.server.serverResponseParser;
 import com.meldemex.wecarwash.server.serverResultListener;
@@ -774,7 +775,7 @@ public class technicianSavePaymentActivity extends AppCompatActivity implements
             return;
         }
 
-        String targetURL = "https://api.carwash.example/CARWASH/Service.svc/GetAllPaymentMode";
+        String targetURL = serverApis.GET_ALL_PAYMENT_MODE;
         ArrayList<serverKeyValue> postDataParams = new ArrayList<serverKeyValue>();
 
         mDialog = new ProgressDialog(mContext);
@@ -849,7 +850,7 @@ public class technicianSavePaymentActivity extends AppCompatActivity implements
             return;
         }
 
-        String targetURL = "https://api.carwash.example/CARWASH/Service.svc/SavePayment";
+        String targetURL = serverApis.SAVE_PAYMENT;
 
         System.out.println("CustId====" + sCustomerId);
         System.out.println("PaymentMode====" + sPaymentMode);

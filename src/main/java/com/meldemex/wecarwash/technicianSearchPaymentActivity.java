@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.meldemex.wecarwash.manager.connectionManager;
 import com.meldemex.wecarwash.model.customerItem;
 import com.meldemex.wecarwash.model.paymentItem;
+import com.meldemex.wecarwash.server.serverApis;
 import com.meldemex.wecarwash.server.serverKeyValue;
 import com.meldemex.wecarwash.server.serverResponseParser;
 import com.meldemex.wecarwash.server.serverResultListener;
@@ -256,7 +257,7 @@ public class technicianSearchPaymentActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "Please check your internet connection.", Toast.LENGTH_SHORT).show();
             return;
         }
-        String sURL = "https://www.service.example/CARWASH/Service.svc/SearchPaymentDetails/" + sServerFromDate + "/" + sServerToDate + "/" + userType+ "/" + userId;
+        String sURL = serverApis.SEARCH_PAYMENT_DETAIL + "/" + sServerFromDate + "/" + sServerToDate + "/" + userType+ "/" + userId;
         System.out.println("url=====" + sURL);
         ArrayList<serverKeyValue> mArrayParams = new ArrayList<serverKeyValue>();
 

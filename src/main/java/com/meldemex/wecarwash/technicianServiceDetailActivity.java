@@ -35,6 +35,7 @@ import android.widget.Toast;
 import com.meldemex.wecarwash.dialogs.imagePickerDialog;
 import com.meldemex.wecarwash.manager.connectionManager;
 import com.meldemex.wecarwash.model.complainItem;
+import com.meldemex.wecarwash.server.serverApis;
 import com.meldemex.wecarwash.server.serverKeyValue;
 import com.meldemex.wecarwash.server.serverResponseParser;
 import com.meldemex.wecarwash.server.serverResultListener;
@@ -1019,7 +1020,7 @@ public class technicianServiceDetailActivity extends AppCompatActivity implement
             return;
         }
 
-        String Url = "https://service-host.example/CARWASH/Service.svc/GetServiceStatus";
+        String Url = serverApis.GET_SERVICE_STATUS;
         ArrayList<serverKeyValue> list = new ArrayList<serverKeyValue>();
 
         // Progress Dialog
@@ -1037,7 +1038,7 @@ public class technicianServiceDetailActivity extends AppCompatActivity implement
             return;
         }
 
-        String Url = "https://service-host.example/CARWASH/Service.svc/GetComplaintMasters";
+        String Url = serverApis.BOOK_COMPLAIN_MASTER_API;
         ArrayList<serverKeyValue> list = new ArrayList<serverKeyValue>();
 
         // Progress Dialog
@@ -1124,7 +1125,7 @@ public class technicianServiceDetailActivity extends AppCompatActivity implement
         }
 
         // The mobile number and complaint number become path segments as given, without encoding.
-        String Url = "https://service-host.example/CARWASH/Service.svc/UpdateOTP/" + mobile + "/" + compNo;
+        String Url = serverApis.RESEND_CUSTOMER_OTP + "/" + mobile + "/" + compNo;
         ArrayList<serverKeyValue> list = new ArrayList<serverKeyValue>();
 
         // Progress Dialog
@@ -1191,7 +1192,7 @@ public class technicianServiceDetailActivity extends AppCompatActivity implement
         System.out.println("save service detail Status===" + "" + sStatusId);
         System.out.println("save service detail Remark===" + "" + sRemark);
 
-        String Url = "https://service-host.example/CARWASH/Service.svc/SaveService";
+        String Url = serverApis.SAVE_SERVICE;
         ArrayList<serverKeyValue> list = new ArrayList<serverKeyValue>();
 
         // Id "0" is sent for every save from this screen.
@@ -1221,7 +1222,7 @@ public class technicianServiceDetailActivity extends AppCompatActivity implement
             return;
         }
 
-        String Url = "https://service-host.example/CARWASH/Service.svc/UpdateStatus";
+        String Url = serverApis.UPDATE_STATUS_API;
         ArrayList<serverKeyValue> list = new ArrayList<serverKeyValue>();
 
         list.add(new serverKeyValue("compno", "" + itemObj.getComplainNumber()));
@@ -1258,7 +1259,7 @@ public class technicianServiceDetailActivity extends AppCompatActivity implement
         mDialog.setMessage("Please wait...");
         mDialog.show();
 
-        String url = "https://service-host.example/CARWASH/Service.svc/SaveImage";
+        String url = serverApis.SAVE_IMAGE_API;
 
         (new infoThread(url, mProfileUpdateListener)).execute();
     }
@@ -1385,7 +1386,7 @@ public class technicianServiceDetailActivity extends AppCompatActivity implement
         mDialog.setMessage("Please wait...");
         mDialog.show();
 
-        String url = "https://service-host.example/CARWASH/Service.svc/SaveImage";
+        String url = serverApis.SAVE_IMAGE_API;
 
         (new signatureThread(url, mSignatureUpdateListener)).execute();
     }

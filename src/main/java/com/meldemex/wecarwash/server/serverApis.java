@@ -8,13 +8,15 @@ public class serverApis {
 
     /**
      * The trailing slash is required because the operation names are appended with no separator.
+     * The system property "wecarwash.server" (the site root, ending in "/") points both bases at
+     * another server, such as the stand-in in stubs/standin.
      */
-    public static final String BASE_API ="https://www.service-host.example/CARWASH/Service.svc/";
+    public static final String BASE_API =System.getProperty("wecarwash.server", "https://www.service-host.example/CARWASH/")+"Service.svc/";
     /**
      * The image base omits the Service.svc segment, so relative image paths resolve against the
      * site root rather than the service.
      */
-    public static final String IMAGE_BASE_API ="https://www.service-host.example/CARWASH/";
+    public static final String IMAGE_BASE_API =System.getProperty("wecarwash.server", "https://www.service-host.example/CARWASH/");
     public static final String GET_AREA_BY_CITY_AND_STATE_API =BASE_API+"GetAllAreaByStateAndCity";
     public static final String GET_PINECODE_BY_AREA_API =BASE_API+"GetPincode";
     public static final String VALIDATE_MOBILE_API =BASE_API+"validatemobile";
