@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -64,6 +65,9 @@ public class Luban {
         int maxSide = mGear == 1 ? 1280 : 1920;
         int quality = mGear == 1 ? 60 : 75;
 
+        if (!mFile.isFile()) {
+            throw new FileNotFoundException(mFile.getAbsolutePath());
+        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(mFile.getAbsolutePath(), options);

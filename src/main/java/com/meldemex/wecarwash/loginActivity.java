@@ -117,7 +117,6 @@ public class loginActivity extends AppCompatActivity {
                                 PrefHelper.setString(PrefHelper.PREF_KEY_CITY_ID, serverResponseParser.getkeyValue_Str(jobj, "CityId"));
                                 PrefHelper.setString(PrefHelper.PREF_KEY_AREA_ID, serverResponseParser.getkeyValue_Str(jobj, "AreaId"));
                                 type = serverResponseParser.getkeyValue_Str(jobj, "Type");
-                                PrefHelper.setString(PrefHelper.PREF_KEY_TYPE, type);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

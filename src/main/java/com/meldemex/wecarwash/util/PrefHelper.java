@@ -18,7 +18,6 @@ public class PrefHelper {
     public static final String PREF_KEY_STATE_ID = "state_id";
     public static final String PREF_KEY_CITY_ID = "city_id";
     public static final String PREF_KEY_AREA_ID = "area_id";
-    public static final String PREF_KEY_TYPE = "type";
 
     private static SharedPreferences mPreferences;
 
