@@ -1,0 +1,147 @@
+package com.meldemex.wecarwash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import javax.imageio.ImageIO;
+
+/** The washer's home lists and solving a daily car wash on technicianServiceDetailActivity. */
+public class technicianServiceTest extends appTestBase {
+
+    @Test
+    public void homeListsAssignedRequestsAndCarWashes() throws Exception {
+        technicianHomeActivity home = login(WASHER);
+        waitFor(() -> text(home, R.id.txt_assigned_complaints_count).equals("(1)"));
+        View request = row(home, 0);
+        assertEquals("Ravi Patel", text(request, R.id.txt_name));
+        assertTrue(text(request, R.id.txt_date).startsWith("SR No./Date : 1001 / "));
+
+        click(home, R.id.ly_assigned_services);
+        waitFor(() -> text(home, R.id.txt_assigned_services_count).equals("(2)"));
+        assertEquals("Assigned Car Wash", text(home, R.id.txt_title));
+        assertEquals("Vehicle No. : GJ01AB1234", text(row(home, 0), R.id.txt_desc));
+        assertEquals("Vehicle : Honda City", text(row(home, 1), R.id.txt_problem_category));
+    }
+
+    @Test
+    public void washerSolvesCarWashWithPhoto() throws Exception {
+        technicianHomeActivity home = login(WASHER);
+        technicianServiceDetailActivity detail = openCarWash(home);
+        pickStatus(detail, "Done");
+        takePhoto(detail);
+        click(detail, R.id.btn_submit);
+        waitFor(detail::isFinishing);
+        assertEquals("Service updated Successfully!", ShadowToast.getTextOfLatestToast());
+
+        click(home, R.id.ly_presolved_services);
+        waitFor(() -> text(home, R.id.txt_presolved_services_count).equals("(1)"));
+        assertEquals("Vehicle No. : GJ01AB1234", text(row(home, 0), R.id.txt_desc));
+        String photos = get("Service.svc/GetSnapshotsTaken/1/2");
+        assertTrue(photos, photos.matches("\\[\\{\"ImagePath\":\"Uploads/2_1_\\d+\\.jpg\"}]"));
+    }
+
+    @Test
+    public void serviceDetailRules() throws Exception {
+        technicianServiceDetailActivity detail = openCarWash(login(WASHER));
+        click(detail, R.id.btn_submit);
+        assertEquals("Please change status", ShadowToast.getTextOfLatestToast());
+        pickStatus(detail, "Pending");
+        click(detail, R.id.btn_submit);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("Please change status", ShadowToast.getTextOfLatestToast());
+
+        takePhoto(detail);
+        takePhoto(detail);
+        takePhoto(detail);
+        click(detail, R.id.btn_img_capture);
+        assertEquals("Max. 3 images can be uploaded", ShadowToast.getTextOfLatestToast());
+
+        pickStatus(detail, "Done");
+        server.stop();
+        click(detail, R.id.btn_submit);
+        waitFor(() -> "There is some problem. Please try again later!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(detail.isFinishing());
+    }
+
+    /** The first row of the home's car-wash tab, tapped; returns the detail once its statuses are in. */
+    private static technicianServiceDetailActivity openCarWash(technicianHomeActivity home) throws Exception {
+        click(home, R.id.ly_assigned_services);
+        waitFor(() -> text(home, R.id.txt_assigned_services_count).equals("(2)"));
+        ListView lv = home.findViewById(R.id.lv_complain);
+        lv.performItemClick(row(home, 0), 0, 0);
+        technicianServiceDetailActivity detail = next(home);
+        assertEquals("GJ01AB1234", text(detail, R.id.edt_comp_info));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return detail;
+    }
+
+    private static View row(Activity home, int i) {
+        ListView lv = home.findViewById(R.id.lv_complain);
+        return lv.getAdapter().getView(i, null, lv);
+    }
+
+    private static void pickStatus(Activity detail, String status) {
+        click(detail, R.id.edt_status);
+        ShadowAlertDialog picker = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        for (int i = 0; i < picker.getItems().length; i++) {
+            if (picker.getItems()[i].toString().equals(status)) picker.clickOnItem(i);
+        }
+        assertEquals(status, text(detail, R.id.edt_status));
+    }
+
+    /** Camera button in the picker; the "camera" writes a JPEG to the EXTRA_OUTPUT Uri and returns OK. */
+    private static void takePhoto(Activity detail) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int shown = countPhotos(detail);
+        click(detail, R.id.btn_img_capture);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.btn_camera).performClick();
+        Intent camera = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream os = detail.getContentResolver().openOutputStream(out)) {
+            ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", os);
+        }
+        shadowOf(detail).receiveResult(camera, Activity.RESULT_OK, null);
+        waitFor(() -> countPhotos(detail) == shown + 1);
+    }
+
+    private static int countPhotos(Activity detail) {
+        int n = 0;
+        for (int id : new int[]{R.id.img_del_1, R.id.img_del_2, R.id.img_del_3}) {
+            if (detail.findViewById(id).getVisibility() == View.VISIBLE) n++;
+        }
+        return n;
+    }
+
+    /** A GET straight to the stand-in, for what no washer screen shows. */
+    private static String get(String path) throws Exception {
+        try (InputStream in = new URL(System.getProperty("wecarwash.server") + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
