@@ -1,9 +1,7 @@
 package com.meldemex.wecarwash;
 
-import static com.meldemex.wecarwash.adminCarWashTest.pick;
 import static com.meldemex.wecarwash.adminRequestsTest.column;
 import static com.meldemex.wecarwash.adminRequestsTest.day;
-import static com.meldemex.wecarwash.adminRequestsTest.settle;
 import static com.meldemex.wecarwash.adminRequestsTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

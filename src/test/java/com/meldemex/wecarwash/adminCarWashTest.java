@@ -2,8 +2,6 @@ package com.meldemex.wecarwash;
 
 import static com.meldemex.wecarwash.adminRequestsTest.column;
 import static com.meldemex.wecarwash.adminRequestsTest.day;
-import static com.meldemex.wecarwash.adminRequestsTest.get;
-import static com.meldemex.wecarwash.adminRequestsTest.settle;
 import static com.meldemex.wecarwash.adminRequestsTest.started;
 import static com.meldemex.wecarwash.adminRequestsTest.tap;
 import static java.util.Arrays.asList;
@@ -86,14 +84,14 @@ public class adminCarWashTest extends appTestBase {
         adminServiceDetailActivity detail = next(list);
         settle();
 
-        addCameraPhoto(detail);
+        takePhoto(detail);
         pick(detail, R.id.edt_status, 1);
         assertEquals("Done", text(detail, R.id.edt_status));
         click(detail, R.id.btn_submit);
         waitFor(detail::isFinishing);
         assertEquals("Service updated Successfully!", ShadowToast.getTextOfLatestToast());
         // the first saved service gets Id 1; its photos are kept as type 2
-        assertEquals(1, get("GetSnapshotsTaken/1/2").split("\"ImagePath\":\"Uploads/").length - 1);
+        assertEquals(1, serverGet("GetSnapshotsTaken/1/2").split("\"ImagePath\":\"Uploads/").length - 1);
 
         ctl.restart().resume();
         settle();
@@ -126,22 +124,6 @@ public class adminCarWashTest extends appTestBase {
         assertFalse(detail.isFinishing());
     }
 
-    /** Taps the field and picks an item once its picker lists that many (tapping again while the list loads). */
-    static void pick(Activity a, int id, int item) throws Exception {
-        waitFor(() -> {
-            click(a, id);
-            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            if (d == null || !d.isShowing() || d instanceof ProgressDialog) return false;
-            CharSequence[] items = shadowOf(d).getItems();
-            if (items != null && items.length > item) {
-                shadowOf(d).clickOnItem(item);
-                return true;
-            }
-            d.dismiss();
-            return false;
-        });
-    }
-
     private static void pickDate(Activity a, int id, int offset) {
         click(a, id);
         DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -153,20 +135,5 @@ public class adminCarWashTest extends appTestBase {
     private static View row(Activity a, int position) {
         ListView lv = a.findViewById(R.id.lv_complain);
         return lv.getAdapter().getView(position, null, lv);
-    }
-
-    /** Picks "camera" in the image picker and answers the camera intent with a JPEG written where it asked. */
-    private static void addCameraPhoto(Activity a) throws Exception {
-        click(a, R.id.btn_img_capture);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_camera) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_camera).performClick();
-        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream o = a.getContentResolver().openOutputStream(out)) {
-            ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", o);
-        }
-        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
-        waitFor(() -> a.findViewById(R.id.img_del_1).getVisibility() == View.VISIBLE);
     }
 }

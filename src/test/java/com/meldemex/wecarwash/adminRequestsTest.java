@@ -84,7 +84,7 @@ public class adminRequestsTest extends appTestBase {
         click(list, R.id.ly_assigned_complaints);
         settle();
         assertEquals(asList("SR No./Date : 1001 / " + day(-2), "SR No./Date : 1004 / " + day(-1)), column(list, R.id.txt_date));
-        String saved = get("GetComplaintList/1/2/1/1");
+        String saved = serverGet("GetComplaintList/1/2/1/1");
         assertTrue(saved, saved.contains("\"Description\":\"Call before coming\"") && saved.contains("\"Remark\":\"Washer fixed for tomorrow\""));
     }
 
@@ -114,11 +114,6 @@ public class adminRequestsTest extends appTestBase {
         return LocalDate.now().plusDays(offset).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
     }
 
-    /** Waits until no progress dialog is showing (the screen's server reply has been handled). */
-    static void settle() throws Exception {
-        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
-    }
-
     /** The text of one view in every row lv_complain shows (none when the list is hidden). */
     static List<String> column(Activity a, int id) {
         ListView lv = a.findViewById(R.id.lv_complain);
@@ -137,11 +132,5 @@ public class adminRequestsTest extends appTestBase {
     static <T extends Activity> ActivityController<T> started(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
-    }
-
-    static String get(String path) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:" + server.getPort() + "/CARWASH/Service.svc/" + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

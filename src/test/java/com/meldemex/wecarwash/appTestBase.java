@@ -1,12 +1,18 @@
 package com.meldemex.wecarwash;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,9 +20,19 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import standin.carWashServer;
 
@@ -84,5 +100,60 @@ public abstract class appTestBase {
 
     static String text(Activity a, int id) {
         return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** Waits until no progress dialog is showing (the screen's server reply has been handled). */
+    static void settle() throws Exception {
+        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Taps a picker field, picks an item once its list holds that many (tapping again while it loads), then settles. */
+    static void pick(Activity a, int id, int item) throws Exception {
+        waitFor(() -> {
+            click(a, id);
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            if (d == null || !d.isShowing() || d instanceof ProgressDialog) return false;
+            CharSequence[] items = shadowOf(d).getItems();
+            if (items != null && items.length > item) {
+                shadowOf(d).clickOnItem(item);
+                return true;
+            }
+            d.dismiss();
+            return false;
+        });
+        settle();
+    }
+
+    /** Picks "Camera" in the image picker and answers as the camera app would: a JPEG written where EXTRA_OUTPUT points. */
+    static void takePhoto(Activity a) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int shown = photosShown(a);
+        click(a, R.id.btn_img_capture);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_camera) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_camera).performClick();
+        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream o = a.getContentResolver().openOutputStream(out)) {
+            ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", o);
+        }
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+        waitFor(() -> photosShown(a) == shown + 1);
+    }
+
+    /** How many picture slots show their delete icon. */
+    static int photosShown(Activity a) {
+        int n = 0;
+        for (int id : new int[]{R.id.img_del_1, R.id.img_del_2, R.id.img_del_3}) {
+            if (a.findViewById(id).getVisibility() == View.VISIBLE) n++;
+        }
+        return n;
+    }
+
+    /** The stand-in's answer to a GET of a service operation, e.g. serverGet("GetAllAMCPlans"), for what no screen shows. */
+    static String serverGet(String op) throws Exception {
+        try (InputStream in = new URL(System.getProperty("wecarwash.server") + "Service.svc/" + op).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }

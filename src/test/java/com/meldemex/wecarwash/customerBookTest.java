@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-public class customerBookTest extends customerTestBase {
+public class customerBookTest extends appTestBase {
 
     private static customerBookComplainActivity openForm() throws Exception {
         Activity home = login(CUSTOMER);

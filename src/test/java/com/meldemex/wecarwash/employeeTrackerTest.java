@@ -35,7 +35,7 @@ public class employeeTrackerTest extends appTestBase {
         fix.setLongitude(72.5566);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        waitFor(() -> get("Service.svc/GetAllEmployeesTracking").contains("\"Latitude\":23.0412,\"Longitude\":72.5566"));
+        waitFor(() -> serverGet("GetAllEmployeesTracking").contains("\"Latitude\":23.0412,\"Longitude\":72.5566"));
 
         adminHomeActivity admin = login(ADMIN);
         click(admin, R.id.btn_track_washers);
@@ -43,11 +43,5 @@ public class employeeTrackerTest extends appTestBase {
         ViewGroup markers = map.findViewById(R.id.map);
         waitFor(() -> markers.getChildCount() == 2);
         assertEquals("Suresh Kumar - 9000000004 (23.0412, 72.5566)", ((TextView) markers.getChildAt(0)).getText().toString());
-    }
-
-    private static String get(String path) throws Exception {
-        try (InputStream in = new URL(System.getProperty("wecarwash.server") + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

@@ -23,7 +23,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
-public class postCarTest extends customerTestBase {
+public class postCarTest extends appTestBase {
 
     private static postCarDetailActivity openForm() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -32,20 +32,6 @@ public class postCarTest extends customerTestBase {
         postCarDetailActivity form = next(home);
         settle();
         return form;
-    }
-
-    /** Picks "camera" and answers as the camera app would: a JPEG written where EXTRA_OUTPUT points. */
-    private static void takePicture(Activity form) throws Exception {
-        click(form, R.id.btn_img_capture);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_camera).performClick();
-        Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream o = form.getContentResolver().openOutputStream(out)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
-        }
-        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
-        waitFor(() -> form.findViewById(R.id.img_del_1).getVisibility() == View.VISIBLE);
     }
 
     private static String submit(Activity form) {
@@ -60,7 +46,7 @@ public class postCarTest extends customerTestBase {
         type(form, R.id.edt_car_name, "Tata Nexon XZ 2021");
         type(form, R.id.edt_car_detail, "First owner, 20000 km");
         type(form, R.id.edt_sale_price, "850000");
-        takePicture(form);
+        takePhoto(form);
         click(form, R.id.btn_submit);
 
         waitFor(form::isFinishing);
@@ -89,7 +75,7 @@ public class postCarTest extends customerTestBase {
         type(form, R.id.edt_sale_price, "150000");
         assertEquals("Please select car image", submit(form));
 
-        takePicture(form);
+        takePhoto(form);
         click(form, R.id.btn_img_capture);
         assertEquals("Only 1 image can be uploaded", ShadowToast.getTextOfLatestToast());
         click(form, R.id.img_del_1);

@@ -59,7 +59,7 @@ public class technicianServiceTest extends appTestBase {
         click(home, R.id.ly_presolved_services);
         waitFor(() -> text(home, R.id.txt_presolved_services_count).equals("(1)"));
         assertEquals("Vehicle No. : GJ01AB1234", text(row(home, 0), R.id.txt_desc));
-        String photos = get("Service.svc/GetSnapshotsTaken/1/2");
+        String photos = serverGet("GetSnapshotsTaken/1/2");
         assertTrue(photos, photos.matches("\\[\\{\"ImagePath\":\"Uploads/2_1_\\d+\\.jpg\"}]"));
     }
 
@@ -110,38 +110,5 @@ public class technicianServiceTest extends appTestBase {
             if (picker.getItems()[i].toString().equals(status)) picker.clickOnItem(i);
         }
         assertEquals(status, text(detail, R.id.edt_status));
-    }
-
-    /** Camera button in the picker; the "camera" writes a JPEG to the EXTRA_OUTPUT Uri and returns OK. */
-    private static void takePhoto(Activity detail) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int shown = countPhotos(detail);
-        click(detail, R.id.btn_img_capture);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        picker.findViewById(R.id.btn_camera).performClick();
-        Intent camera = shadowOf(detail).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream os = detail.getContentResolver().openOutputStream(out)) {
-            ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", os);
-        }
-        shadowOf(detail).receiveResult(camera, Activity.RESULT_OK, null);
-        waitFor(() -> countPhotos(detail) == shown + 1);
-    }
-
-    private static int countPhotos(Activity detail) {
-        int n = 0;
-        for (int id : new int[]{R.id.img_del_1, R.id.img_del_2, R.id.img_del_3}) {
-            if (detail.findViewById(id).getVisibility() == View.VISIBLE) n++;
-        }
-        return n;
-    }
-
-    /** A GET straight to the stand-in, for what no washer screen shows. */
-    private static String get(String path) throws Exception {
-        try (InputStream in = new URL(System.getProperty("wecarwash.server") + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }
