@@ -94,6 +94,12 @@ public abstract class appTestBase {
         a.findViewById(id).performClick();
     }
 
+    /** Taps the screen's submit button and returns the toast shown last. */
+    static String submit(Activity a) {
+        click(a, R.id.btn_submit);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

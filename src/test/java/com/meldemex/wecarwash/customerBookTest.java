@@ -27,11 +27,6 @@ public class customerBookTest extends appTestBase {
         return form;
     }
 
-    private static String submit(Activity form) {
-        click(form, R.id.btn_submit);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     @Test
     public void bookedRequestShowsItsNumberAndIsListed() throws Exception {
         customerBookComplainActivity form = openForm();

@@ -34,11 +34,6 @@ public class postCarTest extends appTestBase {
         return form;
     }
 
-    private static String submit(Activity form) {
-        click(form, R.id.btn_submit);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     @Test
     public void postedAdIsInTheCatalogue() throws Exception {
         postCarDetailActivity form = openForm();
