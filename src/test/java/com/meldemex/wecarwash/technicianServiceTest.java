@@ -38,6 +38,9 @@ public class technicianServiceTest extends appTestBase {
         View request = row(home, 0);
         assertEquals("Ravi Patel", text(request, R.id.txt_name));
         assertTrue(text(request, R.id.txt_date).startsWith("SR No./Date : 1001 / "));
+        ((ListView) home.findViewById(R.id.lv_complain)).performItemClick(request, 0, 0);
+        adminJobDetailActivity detail = next(home);
+        assertEquals("1001", text(detail, R.id.edt_comp_no));
 
         click(home, R.id.ly_assigned_services);
         waitFor(() -> text(home, R.id.txt_assigned_services_count).equals("(2)"));
