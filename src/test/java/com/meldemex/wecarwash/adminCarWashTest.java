@@ -11,30 +11,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.app.ProgressDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.OutputStream;
-import java.time.LocalDate;
 
-import javax.imageio.ImageIO;
 
 /** The admin's car-wash screens: adminServiceHistoryActivity and adminServiceDetailActivity. */
 public class adminCarWashTest extends appTestBase {
@@ -122,18 +108,5 @@ public class adminCarWashTest extends appTestBase {
         click(detail, R.id.btn_submit);
         waitFor(() -> "There is some problem. Please try again later!".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(detail.isFinishing());
-    }
-
-    private static void pickDate(Activity a, int id, int offset) {
-        click(a, id);
-        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        LocalDate date = LocalDate.now().plusDays(offset);
-        d.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    private static View row(Activity a, int position) {
-        ListView lv = a.findViewById(R.id.lv_complain);
-        return lv.getAdapter().getView(position, null, lv);
     }
 }

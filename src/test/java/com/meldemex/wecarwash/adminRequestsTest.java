@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -15,12 +14,8 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -124,8 +119,7 @@ public class adminRequestsTest extends appTestBase {
     }
 
     static void tap(Activity a, int position) {
-        ListView lv = a.findViewById(R.id.lv_complain);
-        lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
+        ((ListView) a.findViewById(R.id.lv_complain)).performItemClick(row(a, position), position, position);
     }
 
     @SuppressWarnings("unchecked")

@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -30,6 +33,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -92,6 +96,21 @@ public abstract class appTestBase {
 
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
+    }
+
+    /** One row of lv_complain, as its adapter draws it. */
+    static View row(Activity a, int position) {
+        ListView lv = a.findViewById(R.id.lv_complain);
+        return lv.getAdapter().getView(position, null, lv);
+    }
+
+    /** Taps a date field and sets the picker it opens to today plus offset days. */
+    static void pickDate(Activity a, int id, int offset) {
+        click(a, id);
+        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate date = LocalDate.now().plusDays(offset);
+        d.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** Taps the screen's submit button and returns the toast shown last. */

@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -91,12 +90,9 @@ public class technicianPaymentTest extends appTestBase {
     }
 
     private static void pickDate(technicianSearchPaymentActivity search, int field, int daysFromToday) {
-        click(search, field);
+        pickDate((Activity) search, field, daysFromToday);
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, daysFromToday);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(day.getTime()), text(search, field == R.id.ly_from_date ? R.id.txt_from_date_value : R.id.txt_to_date_value));
     }

@@ -5,28 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
-import javax.imageio.ImageIO;
 
 /** The washer's home lists and solving a daily car wash on technicianServiceDetailActivity. */
 public class technicianServiceTest extends appTestBase {
@@ -99,11 +87,6 @@ public class technicianServiceTest extends appTestBase {
         assertEquals("GJ01AB1234", text(detail, R.id.edt_comp_info));
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         return detail;
-    }
-
-    private static View row(Activity home, int i) {
-        ListView lv = home.findViewById(R.id.lv_complain);
-        return lv.getAdapter().getView(i, null, lv);
     }
 
     private static void pickStatus(Activity detail, String status) {
