@@ -85,8 +85,9 @@ public abstract class appTestBase {
     static <T extends Activity> T login(String mobile) throws Exception {
         final loginActivity launcher = Robolectric.buildActivity(loginActivity.class).setup().get();
         type(launcher, R.id.edt_mobile, mobile);
+        int toasts = ShadowToast.shownToastCount();
         click(launcher, R.id.btn_login);
-        waitFor(() -> launcher.isFinishing() || ShadowToast.getLatestToast() != null);
+        waitFor(() -> launcher.isFinishing() || ShadowToast.shownToastCount() > toasts);
         return next(launcher);
     }
 
