@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -27,7 +26,7 @@ public class technicianPaymentTest extends appTestBase {
         technicianHomeActivity home = login(WASHER);
         click(home, R.id.btn_payments);
         technicianSearchPaymentActivity search = next(home);
-        waitForDialogs();
+        settle();
         pickDate(search, R.id.ly_from_date, -1);
         pickDate(search, R.id.ly_to_date, -1);
         search(search);
@@ -58,7 +57,7 @@ public class technicianPaymentTest extends appTestBase {
         technicianHomeActivity home = login(WASHER);
         click(home, R.id.btn_payments);
         technicianSearchPaymentActivity search = next(home);
-        waitForDialogs();
+        settle();
         technicianSavePaymentActivity pay = openFirst(search);
 
         click(pay, R.id.btn_submit);
@@ -80,13 +79,9 @@ public class technicianPaymentTest extends appTestBase {
         assertEquals("Amount: 1500 (" + TODAY + ")", text(row(search), R.id.txt_amount));
     }
 
-    private static void waitForDialogs() throws Exception {
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-    }
-
     private static void search(technicianSearchPaymentActivity search) throws Exception {
         click(search, R.id.txt_search);
-        waitForDialogs();
+        settle();
     }
 
     private static void pickDate(technicianSearchPaymentActivity search, int field, int daysFromToday) {
@@ -106,7 +101,7 @@ public class technicianPaymentTest extends appTestBase {
         ListView lv = search.findViewById(R.id.lv_contracts);
         lv.performItemClick(row(search), 0, 0);
         technicianSavePaymentActivity pay = next(search);
-        waitForDialogs();
+        settle();
         return pay;
     }
 

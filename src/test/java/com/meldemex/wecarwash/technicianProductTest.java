@@ -8,7 +8,6 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The washer's product list by category and a product's detail. */
 public class technicianProductTest extends appTestBase {
@@ -39,9 +38,9 @@ public class technicianProductTest extends appTestBase {
     }
 
     private static void pickCategory(technicianProductListActivity list, int item) throws Exception {
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        settle();
         click(list, R.id.edt_category);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        settle();
     }
 }

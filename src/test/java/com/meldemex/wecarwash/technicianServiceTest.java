@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -85,7 +84,7 @@ public class technicianServiceTest extends appTestBase {
         lv.performItemClick(row(home, 0), 0, 0);
         technicianServiceDetailActivity detail = next(home);
         assertEquals("GJ01AB1234", text(detail, R.id.edt_comp_info));
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        settle();
         return detail;
     }
 
