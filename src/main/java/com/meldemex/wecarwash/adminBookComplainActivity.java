@@ -545,6 +545,8 @@ public class adminBookComplainActivity extends AppCompatActivity implements Date
                         problemCategoryJSON(jsonObject);
                         ProductNameJSON(jsonObject);
                         TimeSlotJSON(jsonObject);
+                        statusJSON(jsonObject);
+                        employeeJSON(jsonObject);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     } catch (Exception e) {

@@ -87,7 +87,7 @@ public class adminServiceHistoryActivity extends Activity {
         // its URL from sServerFromDate and sServerToDate.
         setFieldValues();
         // The service list is requested before the status list, so this first request uses the
-        // starting serviceStatus of 1 regardless of what the status field shows.
+        // built-in status list's first value, which the status field shows.
         getServiceThread();
         // The response to this call replaces the status names and values used by the status
         // picker.
@@ -293,11 +293,10 @@ public class adminServiceHistoryActivity extends Activity {
     }
 
     /**
-     * This sets complain_status, which is not part of the request URL; only the label shown
-     * changes for serviceStatus.
+     * This sets serviceStatus, which the request URL carries, and the label shown for it.
      */
     private void setStatus() {
-        complain_status = statusValueArr[0];
+        serviceStatus = statusValueArr[0];
         txt_status_value.setText(stautsNameArr[0]);
     }
 

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -36,9 +38,15 @@ public class adminBookRequestTest extends appTestBase {
         pick(book, R.id.edt_model, 0);
         pick(book, R.id.edt_alloted_to, 0);   // washers of Ravi's area (Satellite)
         assertEquals("Suresh Kumar", text(book, R.id.edt_alloted_to));
+        pick(book, R.id.edt_received_by, 0);   // the office's employees: the admin alone
+        assertEquals("Nisha Admin", text(book, R.id.edt_received_by));
         click(book, R.id.btn_submit);
         waitFor(book::isFinishing);
         assertEquals("Complain booked successfully", ShadowToast.getTextOfLatestToast());
+        JSONArray requests = new JSONArray(serverGet("GetComplaintList/1/0/1/1"));
+        JSONObject booked = requests.getJSONObject(requests.length() - 1);
+        assertEquals("1005", booked.getString("CompNo"));
+        assertEquals(1, booked.getInt("ReceivedId"));
 
         Activity washer = login(WASHER);
         settle();

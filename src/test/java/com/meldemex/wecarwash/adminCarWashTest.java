@@ -31,6 +31,20 @@ public class adminCarWashTest extends appTestBase {
         click(home, R.id.btn_daily_car_wash);
         adminServiceHistoryActivity history = next(home);
         settle();
+        int last = column(history, R.id.txt_date).size() - 1;   // the month's last day, after the dates picked below
+        tap(history, last);
+        adminServiceDetailActivity detail = next(history);
+        settle();
+        pick(detail, R.id.edt_status, 1);
+        click(detail, R.id.btn_submit);
+        waitFor(detail::isFinishing);
+        // opened again, the screen lists the month under "All", the wash just set Done among them
+        click(home, R.id.btn_daily_car_wash);
+        history = next(home);
+        settle();
+        assertEquals("All", text(history, R.id.txt_status_value));
+        assertEquals("DONE", text(row(history, last), R.id.txt_status));
+
         pickDate(history, R.id.ly_from_date, -11);
         pickDate(history, R.id.ly_to_date, -10);
         assertEquals(day(-11), text(history, R.id.txt_from_date_value));
