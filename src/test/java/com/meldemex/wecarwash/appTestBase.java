@@ -112,6 +112,7 @@ public abstract class appTestBase {
         LocalDate date = LocalDate.now().plusDays(offset);
         d.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();   // the button's click reaches onDateSet through the main looper
     }
 
     /** Taps the screen's submit button and returns the toast shown last. */
