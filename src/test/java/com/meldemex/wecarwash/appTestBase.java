@@ -33,6 +33,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.util.concurrent.Callable;
 
@@ -56,6 +59,16 @@ public abstract class appTestBase {
         server = carWashServer.start(port);
         port = server.getPort();
         System.setProperty("wecarwash.server", "http://127.0.0.1:" + port + "/CARWASH/");
+    }
+
+    /** Restarts the stand-in on the same port, seeded with seed.txt and then the given lines (e.g. rows whose CustId is no user). */
+    static void reseed(String lines) throws Exception {
+        server.stop();
+        Path seed = Files.createTempFile("seed", ".txt");
+        Files.writeString(seed, Files.readString(Paths.get("stubs/standin/seed.txt")) + lines);
+        System.setProperty("wecarwash.seed", seed.toString());
+        server = carWashServer.start(port);
+        System.clearProperty("wecarwash.seed");
     }
 
     /** Idles the main looper until the condition holds (server replies arrive on other threads). */

@@ -9,6 +9,8 @@ import com.meldemex.wecarwash.server.serverKeyValue;
 import com.meldemex.wecarwash.server.serverResponseParser;
 import com.meldemex.wecarwash.server.serverThread;
 
+import android.os.Looper;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -60,7 +62,10 @@ public class serverLayerTest extends appTestBase {
     /** Runs one serverThread and returns what its listener got. */
     private static String call(String url, ArrayList<serverKeyValue> params, boolean post) throws Exception {
         AtomicReference<String> result = new AtomicReference<>("not called");
-        new serverThread(url, params, post, result::set).execute();
+        new serverThread(url, params, post, r -> {
+            assertEquals("the listener runs on the main thread", Looper.getMainLooper(), Looper.myLooper());
+            result.set(r);
+        }).execute();
         waitFor(() -> !"not called".equals(result.get()));
         return result.get();
     }

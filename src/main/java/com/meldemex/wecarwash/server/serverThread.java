@@ -44,11 +44,9 @@ public class serverThread extends AsyncTask<Object, String, Void> {
 
     @Override
     protected Void doInBackground(Object... params) {
-        // getServerResult only ever returns true, so the listener is always called, even after a
-        // failure.
+        // getServerResult only ever returns true, so the listener is always called (in onPostExecute,
+        // on the main thread), even after a failure.
         boolean resultStatus = getServerResult();
-        if(resultStatus)
-        onPostExecute();
         return null;
     }
 
@@ -56,7 +54,8 @@ public class serverThread extends AsyncTask<Object, String, Void> {
 
     }
 
-    protected void onPostExecute() {
+    @Override
+    protected void onPostExecute(Void unused) {
         // server_result is null when the request failed or threw.
         mListener.onComplete(server_result);
 
