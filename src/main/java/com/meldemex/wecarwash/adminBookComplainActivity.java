@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -114,6 +115,8 @@ public class adminBookComplainActivity extends AppCompatActivity implements Date
     private boolean isCustomerSearch = false;
 
     private LinearLayout ly_back;
+    // One Volley queue for the screen's problem and washer fetches, stopped in onDestroy.
+    private RequestQueue mRequestQueue;
 
 
     @Override
@@ -121,10 +124,17 @@ public class adminBookComplainActivity extends AppCompatActivity implements Date
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_admin_book_complain);
         mContext = adminBookComplainActivity.this;
+        mRequestQueue = Volley.newRequestQueue(getApplicationContext());
         initViews();
         setDate();
 
         bookCompalainMasterThread();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRequestQueue.stop();
     }
 
     @Override
@@ -150,7 +160,10 @@ public class adminBookComplainActivity extends AppCompatActivity implements Date
                 System.out.println("bookcomplain customer detail sSelectedStateId====="+sSelectedStateId);
                 // Washers are listed per area, so the allotted-to list can only be filled once a
                 // customer, and with it an area id, is known. Until that reply arrives,
-                // technicianId stays null or keeps the previous customer's washers.
+                // technicianId stays null or keeps the previous customer's washers. A washer picked
+                // before this customer is dropped, since it may serve another area.
+                sTechnicianId = "";
+                edt_alloted_to.setText("");
                 getTechnicianByAreaThread(sSelectedAreaId);
 
                 // Clearing the shared object stops the same customer from being applied again on a
@@ -955,7 +968,7 @@ public class adminBookComplainActivity extends AppCompatActivity implements Date
                     Toast.makeText(mContext, "There is some problem.Please try again later", Toast.LENGTH_LONG).show();
                 }
             });
-            Volley.newRequestQueue(getApplicationContext()).add(strReq);
+            mRequestQueue.add(strReq);
         }
 
     }
@@ -1014,7 +1027,7 @@ public class adminBookComplainActivity extends AppCompatActivity implements Date
                     Toast.makeText(mContext, "There is some problem.Please try again later", Toast.LENGTH_LONG).show();
                 }
             });
-            Volley.newRequestQueue(getApplicationContext()).add(strReq);
+            mRequestQueue.add(strReq);
         }
 
     }

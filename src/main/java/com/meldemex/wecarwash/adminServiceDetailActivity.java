@@ -361,9 +361,9 @@ public class adminServiceDetailActivity extends AppCompatActivity implements Dat
             @Override
             public void onClick(View view) {
                 // The commas make this string non-empty even when every field is empty, so the
-                // length check always passes. This listener assumes getCustomerItemObj() is
-                // non-null.
-                String address=itemObj.getCustomerItemObj().getAddress()+","+itemObj.getCustomerItemObj().getArea()+","+itemObj.getCustomerItemObj().getCity();
+                // length check passes whenever there is a customer. Without one the address is
+                // empty and nothing opens.
+                String address=itemObj.getCustomerItemObj()==null ? "" : itemObj.getCustomerItemObj().getAddress()+","+itemObj.getCustomerItemObj().getArea()+","+itemObj.getCustomerItemObj().getCity();
                 if(address.length()>0){
                     try{
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q="+address));
@@ -546,12 +546,12 @@ public class adminServiceDetailActivity extends AppCompatActivity implements Dat
                 fileUri = data.getData();
                 realPath = getRealPathFromURI(mContext, fileUri);
 
-                // If the path cannot be resolved, file keeps its previous value, and that earlier
-                // file is compressed and added again.
-                if (realPath != null)
+                // If the path cannot be resolved, nothing is added.
+                if (realPath != null) {
                     file = new File(realPath);
-                // Runs only when the gallery returned data. A null result adds nothing.
-                compressImageFile();
+                    // Runs only when the gallery returned data. A null result adds nothing.
+                    compressImageFile();
+                }
             }
         }
     }
@@ -978,6 +978,11 @@ public class adminServiceDetailActivity extends AppCompatActivity implements Dat
                 @Override
                 public void run() {
 
+                    // The save dialog goes first, so an upload below can show its own.
+                    if (mDialog != null && mDialog.isShowing()) {
+                        mDialog.dismiss();
+                        mDialog = null;
+                    }
                     System.out.println("result+++++" + result);
                     if (result != null && result.length() > 0 && result.startsWith("{") && result.endsWith("}")) {
                         try {
@@ -1012,10 +1017,6 @@ public class adminServiceDetailActivity extends AppCompatActivity implements Dat
 
                     } else {
                         Toast.makeText(mContext, "There is some problem. Please try again later!", Toast.LENGTH_LONG).show();
-                    }
-                    if (mDialog != null && mDialog.isShowing()) {
-                        mDialog.dismiss();
-                        mDialog = null;
                     }
                 }
             });
@@ -1119,21 +1120,22 @@ public class adminServiceDetailActivity extends AppCompatActivity implements Dat
                 @Override
                 public void run() {
 
+                    boolean uploaded = false;
                     if (result != null && result.length() > 0 && result.startsWith("{") && result.endsWith("}")) {
                         try {
                             JSONObject jObject = new JSONObject(result);
-                            // The result of this comparison is not used.
-                            serverResponseParser.getkeyValue_Str(jObject, "Response").equalsIgnoreCase("SUCCESS");
+                            uploaded = serverResponseParser.getkeyValue_Str(jObject, "Response").equalsIgnoreCase("SUCCESS");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
 
-                    // The counter moves forward whatever the server answered. The "Response" value
-                    // is parsed but never checked, so a failed upload does not stop the chain.
-                    // With 3 images, uploads go out at counters 0, 1 and 2, and the screen closes
-                    // once the counter reaches 3.
-                    imageCounter++;
+                    // The counter moves forward only when the server took the image; a failed
+                    // upload stops the chain and keeps the screen open, so a new submit resumes at
+                    // that image. With 3 images, uploads go out at counters 0, 1 and 2, and the
+                    // screen closes once the counter reaches 3.
+                    if (uploaded)
+                        imageCounter++;
                     if(mDialog!=null&&mDialog.isShowing()){
                         // Dismissed before imageUpdateThread() creates the next dialog, so only
                         // one dialog is showing at a time.
@@ -1143,7 +1145,9 @@ public class adminServiceDetailActivity extends AppCompatActivity implements Dat
                     // Each response starts the next upload, so uploads run strictly one after
                     // another. This works because imageCounter indexes imageFiles inside post(),
                     // so the list must not change while uploads are running.
-                    if (imageCounter < imageFiles.size()) {
+                    if (!uploaded) {
+                        Toast.makeText(mContext, "There is some problem. Please try again later!", Toast.LENGTH_LONG).show();
+                    } else if (imageCounter < imageFiles.size()) {
                         imageUpdateThread();
                     } else {
                         Toast.makeText(mContext, "Service updated Successfully!", Toast.LENGTH_LONG).show();
@@ -1173,10 +1177,7 @@ public class adminServiceDetailActivity extends AppCompatActivity implements Dat
         @Override
         protected Void doInBackground(Object... arg0) {
             server_result = post(mUrl);
-            // This calls the no-argument onPostExecute overload directly, not the AsyncTask
-            // callback. The listener therefore runs on the background thread, which is why every
-            // listener posts its work to the main looper.
-            onPostExecute();
+            // The listener is called from onPostExecute, on the main thread, as serverThread does.
             return null;
         }
 
@@ -1184,7 +1185,8 @@ public class adminServiceDetailActivity extends AppCompatActivity implements Dat
 
         }
 
-        protected void onPostExecute() {
+        @Override
+        protected void onPostExecute(Void unused) {
             mResultListner.onComplete("" + server_result);
         }
     }
@@ -1350,9 +1352,7 @@ public class adminServiceDetailActivity extends AppCompatActivity implements Dat
         @Override
         protected Void doInBackground(Object... arg0) {
             server_result = signaturepost(mUrl);
-            // As in infoThread, the listener runs on the background thread.
-            // mSignatureUpdateListener handles this by posting to the main looper.
-            onPostExecute();
+            // As in infoThread, the listener is called from onPostExecute, on the main thread.
             return null;
         }
 
@@ -1360,7 +1360,8 @@ public class adminServiceDetailActivity extends AppCompatActivity implements Dat
 
         }
 
-        protected void onPostExecute() {
+        @Override
+        protected void onPostExecute(Void unused) {
             mResultListner.onComplete("" + server_result);
         }
     }

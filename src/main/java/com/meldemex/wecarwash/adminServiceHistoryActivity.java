@@ -427,10 +427,11 @@ public class adminServiceHistoryActivity extends Activity {
                                 complainObj.setStatus(status);
                                 complainObj.setStatusColor(statusColor);
                                 complainObj.setAmount(amount);
-                                // Entries without a "Customer" object keep a null customer item;
-                                // the adapter checks for this before reading name or area.
+                                // Entries without a "Customer" object (absent or not an object)
+                                // keep a null customer item; the adapter checks for this before
+                                // reading name or area.
                                 customerItem customerItemObj = null;
-                                if (objResult.has("Customer")) {
+                                if (objResult.optJSONObject("Customer") != null) {
                                     JSONObject customerObj = objResult.getJSONObject("Customer");
                                     String id = serverResponseParser.getkeyValue_Str(customerObj, "Id");
                                     String code = serverResponseParser.getkeyValue_Str(customerObj, "Code");

@@ -367,8 +367,8 @@ public class complainListActivity extends Activity {
                             String regNo = serverResponseParser.getkeyValue_Str(jResult, "RegNo");
 
                             customerItem customerItemObj = null;
-                            // The customer stays null when the "Customer" key is absent.
-                            if (jResult.has("Customer")){
+                            // The customer stays null when "Customer" is absent or not an object.
+                            if (jResult.optJSONObject("Customer") != null){
                                 JSONObject j = jResult.getJSONObject("Customer");
                                 String id = serverResponseParser.getkeyValue_Str(j, "Id");
                                 String code = serverResponseParser.getkeyValue_Str(j, "Code");
@@ -523,13 +523,15 @@ public class complainListActivity extends Activity {
             }
 
             // Appending "" turns a null name into the text "null" rather than passing null to
-            // setText.
-            holder.txt_name.setText(complainItems.get(position).getCustomerItemObj().getName()+"");
+            // setText. Rows without a "Customer" object have no customer item and show no name
+            // or area.
+            customerItem customer = complainItems.get(position).getCustomerItemObj();
+            holder.txt_name.setText((customer != null ? customer.getName() : "")+"");
             holder.txt_date.setText("SR No./Date : "+complainItems.get(position).getComplainNumber()+" / "+complainItems.get(position).getComplainDate());
             holder.txt_timeslot.setText("Request Time Slot : "+complainItems.get(position).getTimeslot());
             holder.txt_desc.setText("Problem : "+complainItems.get(position).getComplainDesc());
             holder.txt_problem_category.setText("Category : "+complainItems.get(position).getProblemCategory());
-            holder.txt_area.setText("Society : "+complainItems.get(position).getCustomerItemObj().getArea());
+            holder.txt_area.setText("Society : "+(customer != null ? customer.getArea() : ""));
             holder.txt_tech_name.setText("Washer : "+complainItems.get(position).getAssignedTo());
 
             return convertView;
@@ -585,8 +587,9 @@ public class complainListActivity extends Activity {
 
                                 customerItem customerItemObj = null;
                                 // Unlike the complaint parser, AreaId is not read from the
-                                // customer object here.
-                                if (jResult.has("Customer")) {
+                                // customer object here. A "Customer" that is absent or not an
+                                // object leaves the customer null.
+                                if (jResult.optJSONObject("Customer") != null) {
                                     JSONObject j = jResult.getJSONObject("Customer");
                                     String id = serverResponseParser.getkeyValue_Str(j, "Id");
                                     String code = serverResponseParser.getkeyValue_Str(j, "Code");
@@ -736,9 +739,10 @@ public class complainListActivity extends Activity {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            holder.txt_name.setText(complainItems.get(position).getCustomerItemObj().getName()+"");
+            customerItem customer = complainItems.get(position).getCustomerItemObj();
+            holder.txt_name.setText((customer != null ? customer.getName() : "")+"");
             holder.txt_date.setText("Date : "+complainItems.get(position).getComplainDate());
-            holder.txt_area.setText("Society : "+complainItems.get(position).getCustomerItemObj().getArea());
+            holder.txt_area.setText("Society : "+(customer != null ? customer.getArea() : ""));
             holder.txt_desc.setText("Vehicle No. : "+complainItems.get(position).getComplainDesc());
             holder.txt_problem_category.setText("Vehicle : "+complainItems.get(position).getProblemCategory());
             holder.txt_tech_name.setText("Washer : "+complainItems.get(position).getAssignedTo());

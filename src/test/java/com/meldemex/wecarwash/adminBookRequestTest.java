@@ -27,8 +27,12 @@ public class adminBookRequestTest extends appTestBase {
         ActivityController<adminBookComplainActivity> ctl = started(home);
         adminBookComplainActivity book = ctl.get();
         settle();
+        chooseCustomer(ctl, "meera");
+        pick(book, R.id.edt_alloted_to, 0);
+        assertEquals("Amit Verma", text(book, R.id.edt_alloted_to));   // the washer of Meera's area
         chooseCustomer(ctl, "ravi");
         assertEquals("Ravi Patel", text(book, R.id.edt_customer_name));
+        assertEquals("", text(book, R.id.edt_alloted_to));   // another customer drops the washer picked before
 
         pick(book, R.id.edt_problem_category, 0);
         settle();

@@ -103,6 +103,27 @@ public class adminRequestsTest extends appTestBase {
         assertFalse(detail.isFinishing());
     }
 
+    @Test
+    public void rowsWhoseCustomerIsGoneStillShowAndOpen() throws Exception {
+        reseed("=request CompNo|Type|CustId|CategoryId|Problem|Model|RegNo|Address|AreaId|AssignedId|ReceivedId|ComplaintBy|Status|CompDate|ScheduleDate|TimeSlot|OTP|Remark|SolveDate|WorkDesc|Amount\n"
+                + "1009|1|9|1|Water spots left|Maruti Swift|GJ01AB1234||||1|Old Customer|Pending|today|today|07:00 AM - 09:00 AM|1234||||0\n"
+                + "=contract InvoiceNo|CustId|EmpId|VehicleId|Amount|From|To|DueDate\nINV1009|9|4|1|900|today|today+30|today\n");
+        Activity home = login(ADMIN);
+        click(home, R.id.btn_requests);
+        complainListActivity list = next(home);
+        settle();
+        assertEquals(asList("Meera Shah", ""), column(list, R.id.txt_name));
+        assertEquals(asList("Society : Navrangpura", "Society : "), column(list, R.id.txt_area));
+
+        click(list, R.id.ly_assigned_services);
+        settle();
+        assertEquals(asList("Ravi Patel", "Ravi Patel", "Meera Shah", ""), column(list, R.id.txt_name));
+        tap(list, 3);
+        adminServiceDetailActivity detail = next(list);
+        click(detail, R.id.img_view_on_map);   // no address to show: nothing opens
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+    }
+
     // ---- small helpers for list screens ----
 
     static String day(int offset) {
