@@ -503,7 +503,8 @@ private  static  int PENDING=1,ASSIGNED=2;
             }
 
 
-            holder.txt_name.setText(""+complainItems.get(position).getCustomerItemObj().getName());
+            // A job sent without a Customer object has no customer item, so its name is left empty.
+            holder.txt_name.setText(complainItems.get(position).getCustomerItemObj()!=null ? complainItems.get(position).getCustomerItemObj().getName() : "");
             holder.txt_date.setText("SR No./Date : "+complainItems.get(position).getComplainNumber()+" / "+complainItems.get(position).getComplainDate());
             holder.txt_desc.setText("Problem : "+complainItems.get(position).getComplainDesc());
             holder.txt_problem_category.setText("Category : "+complainItems.get(position).getProblemCategory());
