@@ -57,6 +57,16 @@ public class amcPlansActivity extends AppCompatActivity {
         getAllAmcPlansThread();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A reply that arrives after the screen is gone finds no dialog left to dismiss.
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+            mDialog = null;
+        }
+        super.onDestroy();
+    }
+
     private void topBarViews() {
         TextView txt_name = (TextView) findViewById(R.id.txt_name);
         TextView txt_mobile = (TextView) findViewById(R.id.txt_mobile);

@@ -1,12 +1,19 @@
 package com.meldemex.wecarwash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class customerInfoTest extends appTestBase {
 
@@ -27,6 +34,16 @@ public class customerInfoTest extends appTestBase {
         assertEquals("4999", text(gold, R.id.txt_amount));
         assertEquals("Daily exterior wash, weekly interior cleaning", text(gold, R.id.txt_detail));
         assertEquals("Silver", text(list.getChildAt(0), R.id.txt_plan_name));
+    }
+
+    @Test
+    public void plansWaitDialogClosesWithTheScreen() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });   // the plans request is still running
+        ActivityController<amcPlansActivity> plans = Robolectric.buildActivity(amcPlansActivity.class).setup();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        plans.pause().stop().destroy();
+        assertFalse(wait.isShowing());
     }
 
     @Test
