@@ -69,10 +69,10 @@ import org.json.JSONObject;
 public class postCarDetailActivity extends AppCompatActivity {
 
     /**
-     * This static field holds the last created instance of this screen. It is used as the context
-     * for dialogs, toasts and permission requests throughout.
+     * This screen itself, used as the context for dialogs, toasts and permission requests
+     * throughout.
      */
-    public static Activity mContext = null;
+    public Activity mContext = null;
 
     private ImageView img_1, img_2, img_3;
     private ImageView img_del_1, img_del_2, img_del_3;
@@ -119,6 +119,10 @@ public class postCarDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_post_car_detail);
         mContext = this;
+        // A screen rebuilt while the camera app was open gets back the file the photo goes to.
+        if (savedInstanceState != null && savedInstanceState.getString("file") != null) {
+            file = new File(savedInstanceState.getString("file"));
+        }
 
         userId = PrefHelper.getString(PrefHelper.PREF_KEY_ID, "");
 
@@ -129,6 +133,24 @@ public class postCarDetailActivity extends AppCompatActivity {
         footerViews();
         initViews();
         bookCompalainMasterThread();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (file != null) {
+            outState.putString("file", file.getAbsolutePath());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A reply that arrives after the screen is gone finds no dialog left to dismiss.
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+            mDialog = null;
+        }
+        super.onDestroy();
     }
 
     //--------------- Initialize Top Bar Views---------------------
@@ -444,9 +466,11 @@ public class postCarDetailActivity extends AppCompatActivity {
             String filePath = getRealPathFromURI(mContext, fileUri);
             if (filePath != null) {
                 file = new File(filePath);
+                compressImageFile();
+            } else {
+                // No file behind the picked address: nothing is compressed, not even an earlier file.
+                Toast.makeText(mContext, "This picture cannot be read. Please select another one", Toast.LENGTH_SHORT).show();
             }
-
-            compressImageFile();
         }
 
     }

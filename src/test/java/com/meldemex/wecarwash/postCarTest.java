@@ -1,6 +1,7 @@
 package com.meldemex.wecarwash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,13 +16,18 @@ import android.view.View;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+
+import javax.imageio.ImageIO;
 
 public class postCarTest extends appTestBase {
 
@@ -77,5 +83,32 @@ public class postCarTest extends appTestBase {
         assertEquals(View.GONE, form.findViewById(R.id.img_del_1).getVisibility());
         assertEquals("Please select car image", submit(form));
         assertEquals(1, new JSONArray(serverGet("GetProductCatalogsByCategory/1")).length());
+    }
+
+    @Test
+    public void galleryPictureWithNoFileIsRefused() throws Exception {
+        postCarDetailActivity form = openForm();
+        click(form, R.id.btn_img_capture);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_gallery).performClick();
+        Intent gallery = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/99")));
+        assertEquals("This picture cannot be read. Please select another one", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, photosShown(form));
+    }
+
+    @Test
+    public void photoOutlivesTheFormBeingRecreated() throws Exception {
+        openForm().finish();
+        ActivityController<postCarDetailActivity> c = Robolectric.buildActivity(postCarDetailActivity.class).setup();
+        click(c.get(), R.id.btn_img_capture);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_camera).performClick();
+        Uri out = shadowOf(c.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream o = c.get().getContentResolver().openOutputStream(out)) {
+            ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", o);
+        }
+        c.recreate();   // the system rebuilt the form while the camera app was open
+        c.get().onActivityResult(100, Activity.RESULT_OK, null);
+        waitFor(() -> photosShown(c.get()) == 1);
+        assertNotNull(c.get().imageFiles.get(0));
     }
 }
