@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -45,7 +46,7 @@ import org.json.JSONObject;
 
 public class customerBookComplainActivity extends AppCompatActivity {
 
-    public static customerBookComplainActivity mContext = null;
+    public customerBookComplainActivity mContext = null;
     private TextView txt_title, txt_address, txt_address_value, txt_area, txt_area_value, txt_city, txt_city_value, txt_state, txt_state_value;
     private TextView txt_time_slot, txt_veh_reg_no, txt_problem_category, txt_comp_date;
     private TextView txt_comp_info, txt_model, txt_remark, txt_coll_address, txt_complain_success, txt_comp_no_msg, txt_comp_no, txt_visit_msg;
@@ -60,15 +61,17 @@ public class customerBookComplainActivity extends AppCompatActivity {
     private String sComplainInfo = "", sAddress = "", sArea = "", sSelectedStateId = "", sCity = "", sPincode = "", sComplainDate = "", sServerDate = "";
     private String sRemark = "", sModel = "", sRequestTimeSlot = "", sVehRegNo = "";
     private LinearLayout view_container_booking, view_container_submission_msg, ly_location_detail;
+    private RequestQueue mRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customer_book_complain);
 
-        // The static field holds this activity as the shared context for dialogs and toasts. It is
-        // reassigned on each onCreate.
+        // The field holds this activity as the shared context for dialogs and toasts.
         mContext = this;
+        // One Volley queue serves all of this screen's lookups and is stopped in onDestroy.
+        mRequestQueue = Volley.newRequestQueue(getApplicationContext());
 
         // Profile values come from preferences. The display strings feed the labels, and the *_ID
         // values are sent in the booking. An empty id means the submit check for that level fails
@@ -98,6 +101,17 @@ public class customerBookComplainActivity extends AppCompatActivity {
         bookComplainMasterThread();
     }
 
+
+    @Override
+    protected void onDestroy() {
+        mRequestQueue.stop();
+        // A reply that arrives after the screen is gone finds no dialog left to dismiss.
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+            mDialog = null;
+        }
+        super.onDestroy();
+    }
 
     private void topBarViews() {
         TextView txt_name = (TextView) findViewById(R.id.txt_name);
@@ -371,7 +385,9 @@ public class customerBookComplainActivity extends AppCompatActivity {
                         sArea = "";
                         sPincode = "";
                         // The city list is refetched for the new state. Until the reply arrives,
-                        // cityName still holds the previous state's cities.
+                        // or when it fails, the city picker opens empty rather than offering the
+                        // previous state's cities.
+                        cityName = new String[0];
                         getCityThread(sSelectedStateId);
                         dialog.dismiss();
                     }
@@ -396,7 +412,8 @@ public class customerBookComplainActivity extends AppCompatActivity {
                         sPincode = "";
                         dialog.dismiss();
                         // The area request runs after the dialog is dismissed, and it shows its
-                        // own progress dialog.
+                        // own progress dialog. Until it succeeds the area picker opens empty.
+                        areaName = new String[0];
                         getAreaThread(sSelectedStateId, sCity);
                     }
                 });
@@ -629,9 +646,9 @@ public class customerBookComplainActivity extends AppCompatActivity {
                     }
                     System.out.println("place result+++++" + result);
                     try {
-                        // A null or non-object result throws here and is caught below. All three
-                        // lists then stay null, and the state, category and time slot pickers open
-                        // with no items.
+                        // A null or non-object result throws here and is caught below with an
+                        // error toast. All three lists then stay null, and the state, category and
+                        // time slot pickers open with no items.
                         JSONObject bookComplainMaster = new JSONObject(result);
 
                         stateJSON(bookComplainMaster);
@@ -639,8 +656,10 @@ public class customerBookComplainActivity extends AppCompatActivity {
                         TimeSlotJSON(bookComplainMaster);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(mContext, "There is some problem. Please try again later!", Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(mContext, "There is some problem. Please try again later!", Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -869,14 +888,13 @@ public class customerBookComplainActivity extends AppCompatActivity {
                 Toast.makeText(mContext, "There is some problem.Please try again later", Toast.LENGTH_LONG).show();
             }
         });
-        // A new Volley queue is created per request, so requests are not shared or ordered across
-        // calls.
-        Volley.newRequestQueue(getApplicationContext()).add(mStringRequest);
+        // The screen's one Volley queue carries this request, as it does the other lookups.
+        mRequestQueue.add(mStringRequest);
     }
 
     /**
-     * Refetches cities for one state. A malformed or failed reply toasts and keeps the previous
-     * cityId and cityName arrays.
+     * Refetches cities for one state. A malformed or failed reply toasts and keeps the cityId and
+     * cityName arrays as they were (the state picker empties cityName first).
      */
     private void getCityThread(String sStateId) {
         if (!connectionManager.checkInternetConnection(mContext)) {
@@ -935,7 +953,7 @@ public class customerBookComplainActivity extends AppCompatActivity {
                 Toast.makeText(mContext, "There is some problem.Please try again later", Toast.LENGTH_LONG).show();
             }
         });
-        Volley.newRequestQueue(getApplicationContext()).add(mStringRequest);
+        mRequestQueue.add(mStringRequest);
     }
 
     /**
@@ -1001,7 +1019,7 @@ public class customerBookComplainActivity extends AppCompatActivity {
                 Toast.makeText(mContext, "There is some problem.Please try again later", Toast.LENGTH_LONG).show();
             }
         });
-        Volley.newRequestQueue(getApplicationContext()).add(mStringRequest);
+        mRequestQueue.add(mStringRequest);
     }
 
     /**
@@ -1062,7 +1080,7 @@ public class customerBookComplainActivity extends AppCompatActivity {
                 Toast.makeText(mContext, "There is some problem.Please try again later", Toast.LENGTH_LONG).show();
             }
         });
-        Volley.newRequestQueue(getApplicationContext()).add(mStringRequest);
+        mRequestQueue.add(mStringRequest);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.meldemex.wecarwash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -11,6 +12,7 @@ import android.view.View;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +89,17 @@ public class customerBookTest extends appTestBase {
 
         assertFalse(serverGet("GetComplaintList/1/0/1/1").contains("\"CompNo\":\"1005\""));
         assertEquals(View.VISIBLE, form.findViewById(R.id.view_container_booking).getVisibility());
+    }
+
+    @Test
+    public void aNewStateOffersNoCityOfTheOldOne() throws Exception {
+        customerBookComplainActivity form = openForm();
+        pick(form, R.id.btn_change_state, 0);   // Gujarat's cities are loaded
+        server.stop();                          // the next state's cities never come
+        pick(form, R.id.btn_change_state, 1);
+        click(form, R.id.btn_change_city);
+        CharSequence[] cities = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems();
+        assertEquals(0, cities == null ? 0 : cities.length);
     }
 
     @Test
