@@ -36,10 +36,9 @@ import org.json.JSONObject;
 public class carPhotoViewActivity extends AppCompatActivity {
 
     /**
-     * Static, so it still references the last created instance after that activity finishes; the
-     * toasts and Picasso below use it.
+     * This screen itself; the toasts and Picasso below use it.
      */
-    public static Activity mContext;
+    public Activity mContext;
     private String serviceId = "";
     private LinearLayout ly_dots;
     private ViewPager viewPager;
@@ -126,10 +125,10 @@ public class carPhotoViewActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            Toast.makeText(carPhotoViewActivity.mContext, "There is some problem.Please try again later", Toast.LENGTH_LONG).show();
+                            Toast.makeText(mContext, "There is some problem.Please try again later", Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        Toast.makeText(carPhotoViewActivity.mContext, "There is some problem.Please try again later", Toast.LENGTH_LONG).show();
+                        Toast.makeText(mContext, "There is some problem.Please try again later", Toast.LENGTH_LONG).show();
                     }
 
                     myViewPagerAdapter.notifyDataSetChanged();
@@ -182,7 +181,7 @@ public class carPhotoViewActivity extends AppCompatActivity {
             // check below always passes, even for an empty path.
             String img_url = serverApis.IMAGE_BASE_API + bannerItems.get(position).getImagePath();
             if (img_url.length() > 0) {
-                Picasso.with(carPhotoViewActivity.mContext).load(img_url).placeholder(R.drawable.no_img_available).into(img_banner);
+                Picasso.with(mContext).load(img_url).placeholder(R.drawable.no_img_available).into(img_banner);
             }
             container.addView(view);
             return view;
