@@ -546,11 +546,13 @@ public class adminServiceDetailActivity extends AppCompatActivity implements Dat
                 fileUri = data.getData();
                 realPath = getRealPathFromURI(mContext, fileUri);
 
-                // If the path cannot be resolved, nothing is added.
                 if (realPath != null) {
                     file = new File(realPath);
                     // Runs only when the gallery returned data. A null result adds nothing.
                     compressImageFile();
+                } else {
+                    // No file behind the picked address: nothing is compressed, not even an earlier file.
+                    Toast.makeText(mContext, "This picture cannot be read. Please select another one", Toast.LENGTH_SHORT).show();
                 }
             }
         }
