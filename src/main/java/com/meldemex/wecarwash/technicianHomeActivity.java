@@ -36,6 +36,7 @@ import com.meldemex.wecarwash.util.fontManager;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -93,7 +94,7 @@ public class technicianHomeActivity extends technicianBaseActivity{
         try{
             // The date is formatted as "yyyy-MM-dd", for example "2020-03-05". It feeds both
             // bounds of the service URL, and if formatting fails it stays empty.
-            SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             todayDate = s.format(Calendar.getInstance().getTime());
         }catch (Exception e){
             e.printStackTrace();
@@ -319,13 +320,13 @@ public class technicianHomeActivity extends technicianBaseActivity{
             } else
                 holder = (ViewHolder) vi.getTag();
 
-            holder.txt_name.setText(""+complainItems.get(position).getCustomerItemObj().getName());
+            holder.txt_name.setText(complainItems.get(position).getCustomerItemObj() != null ? ""+complainItems.get(position).getCustomerItemObj().getName() : "");
             // For example "SR No./Date : 123 / 2020-03-05". The prefix comes from compTypeForItem,
             // set by setTitle.
             holder.txt_date.setText(""+compTypeForItem+" No./Date : "+complainItems.get(position).getComplainNumber()+" / "+complainItems.get(position).getComplainDate());
             holder.txt_timeslot.setText("Request Time Slot : "+complainItems.get(position).getTimeslot() );
 
-            holder.txt_area.setText("Society : "+complainItems.get(position).getCustomerItemObj().getArea());
+            holder.txt_area.setText("Society : "+(complainItems.get(position).getCustomerItemObj() != null ? complainItems.get(position).getCustomerItemObj().getArea() : ""));
             holder.txt_desc.setText("Problem : "+complainItems.get(position).getComplainDesc());
             holder.txt_problem_category.setText("Category : "+complainItems.get(position).getProblemCategory());
 
@@ -510,7 +511,7 @@ public class technicianHomeActivity extends technicianBaseActivity{
 
                                         String id = "",code = "",custName = "",custMobile = "",custAddress = "",custArea = "",custCity = "",custType = "";
 
-                                        if(jobj.has("Customer")){
+                                        if(jobj.optJSONObject("Customer") != null){
                                             JSONObject custObj = jobj.getJSONObject("Customer");
                                             id =  serverResponseParser.getkeyValue_Str(custObj,"Id");
                                             code =  serverResponseParser.getkeyValue_Str(custObj,"Code");
@@ -532,10 +533,9 @@ public class technicianHomeActivity extends technicianBaseActivity{
                                             obj.setCustomerType(custType);
                                         }
 
-                                        // This stays null when the row has no "Customer" object.
-                                        // The adapters call getCustomerItemObj().getName() and
-                                        // getArea() directly, so every listed row is expected to
-                                        // carry a customer.
+                                        // This stays null when the row has no "Customer" object
+                                        // (or one that is not an object); the adapters then leave
+                                        // the name and area blank.
                                         items.setCustomerItemObj(obj);
 
                                         complainItems.add(items);
@@ -680,7 +680,7 @@ public class technicianHomeActivity extends technicianBaseActivity{
 
                                         String id = "",code = "",custName = "",custMobile = "",custAddress = "",custArea = "",custCity = "",custType = "";
 
-                                        if(jobj.has("Customer")){
+                                        if(jobj.optJSONObject("Customer") != null){
                                             JSONObject custObj = jobj.getJSONObject("Customer");
                                             id =  serverResponseParser.getkeyValue_Str(custObj,"Id");
                                             code =  serverResponseParser.getkeyValue_Str(custObj,"Code");
@@ -702,9 +702,9 @@ public class technicianHomeActivity extends technicianBaseActivity{
                                             obj.setCustomerType(custType);
                                         }
 
-                                        // This stays null when the row has no "Customer" object.
-                                        // serviceAdapter reads the name and area from it directly,
-                                        // so every listed row is expected to carry a customer.
+                                        // This stays null when the row has no "Customer" object
+                                        // (or one that is not an object); serviceAdapter then
+                                        // leaves the name and area blank.
                                         items.setCustomerItemObj(obj);
 
                                         complainItems.add(items);
@@ -839,10 +839,10 @@ public class technicianHomeActivity extends technicianBaseActivity{
 
             // Service rows read the same remapped fields: complain date is the service date,
             // complain description is the vehicle number and problem category is the vehicle name.
-            holder.txt_name.setText(""+complainItems.get(position).getCustomerItemObj().getName());
+            holder.txt_name.setText(complainItems.get(position).getCustomerItemObj() != null ? ""+complainItems.get(position).getCustomerItemObj().getName() : "");
             holder.txt_date.setText("Date : "+complainItems.get(position).getComplainDate());
 
-            holder.txt_area.setText("Society : "+complainItems.get(position).getCustomerItemObj().getArea());
+            holder.txt_area.setText("Society : "+(complainItems.get(position).getCustomerItemObj() != null ? complainItems.get(position).getCustomerItemObj().getArea() : ""));
             holder.txt_desc.setText("Vehicle No. : "+complainItems.get(position).getComplainDesc());
             holder.txt_problem_category.setText("Vehicle : "+complainItems.get(position).getProblemCategory());
 

@@ -15,6 +15,8 @@ import com.meldemex.wecarwash.util.fontManager;
 import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Shows one product from values passed as intent extras, with no server call. The order-successful
@@ -32,7 +34,7 @@ public class technicianProductDetailActivity extends AppCompatActivity {
     private ImageView img_product;
     private String sUserId = "",sProductId = "",sProductName = "",sProductDescription = "",sMRPPrice = "",
             sSPPrice = "",sImagePath = "";
-    DecimalFormat decimalFormat = new DecimalFormat("#.##");
+    DecimalFormat decimalFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
     /**
      * The user id is read from preferences but only logged in this class.
      */
@@ -121,9 +123,8 @@ public class technicianProductDetailActivity extends AppCompatActivity {
 
             if(a > b) {
                 System.out.println("if condition true in mrp value");
-                // Round-tripping through DecimalFormat and Float.valueOf assumes the default
-                // locale uses '.' as the decimal separator. Where ',' is used, parsing fails, the
-                // generic catch takes it, and discount stays 0.
+                // Round-tripping through DecimalFormat and Float.valueOf needs '.' as the decimal
+                // separator, so decimalFormat uses US symbols whatever the default locale.
                 discount = Float.valueOf(decimalFormat.format(100f - ((b / a) * 100)));
             }
             System.out.println("discount====" + discount);

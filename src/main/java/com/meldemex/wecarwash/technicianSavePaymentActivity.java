@@ -49,6 +49,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import me.shaohui.advancedluban.Luban;
 import me.shaohui.advancedluban.OnCompressListener;
@@ -119,17 +120,17 @@ public class technicianSavePaymentActivity extends AppCompatActivity implements
             return;
         }
 
-        sCustomerId = itemObj.getCustomerItemObj().getId();
+        sCustomerId = itemObj.getCustomerItemObj() != null ? itemObj.getCustomerItemObj().getId() : "";
         sInvoiceNo = itemObj.getInvoiceNo();
         try
         {
             // Converts the due date from day-month-year to year-month-day, the form sent as
             // PaymentDate. If parsing fails, sDueDate stays "" and an empty PaymentDate is sent.
             String dueDate = itemObj.getDueDate();
-            SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
             Date date = dateFormat.parse(dueDate);
 
-            SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             sDueDate = dateFormat2.format(date);
         }
         catch (Exception e)
@@ -291,9 +292,9 @@ public class technicianSavePaymentActivity extends AppCompatActivity implements
             @Override
             public void onClick(View view)
             {
-                // The address always contains at least the two commas, so the length check below
-                // never blocks. Null parts appear as "null".
-                String address = itemObj.getCustomerItemObj().getAddress() + "," +
+                // Without a customer the address is empty and the check below blocks; otherwise it
+                // contains at least the two commas. Null parts appear as "null".
+                String address = itemObj.getCustomerItemObj() == null ? "" : itemObj.getCustomerItemObj().getAddress() + "," +
                         itemObj.getCustomerItemObj().getArea() + "," +
                         itemObj.getCustomerItemObj().getCity();
 

@@ -38,6 +38,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.json.JSONArray;
@@ -65,7 +66,7 @@ public class technicianSearchPaymentActivity extends AppCompatActivity {
      * Dates go to the server as yyyy-MM-dd and are shown to the user as dd-MM-yyyy. Each picked
      * date updates both forms together so the label and the query match.
      */
-    private SimpleDateFormat sdfServer = new SimpleDateFormat("yyyy-MM-dd");
+    private SimpleDateFormat sdfServer = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     private SimpleDateFormat sdfLocal = new SimpleDateFormat("dd-MM-yyyy");
     private String sServerFromDate = "", sServerToDate = "";
 
@@ -262,7 +263,10 @@ public class technicianSearchPaymentActivity extends AppCompatActivity {
         ArrayList<serverKeyValue> mArrayParams = new ArrayList<serverKeyValue>();
 
         // A new dialog is created on each call. A second search started before the first returns
-        // replaces the field, so the first dialog is never dismissed.
+        // dismisses the first dialog before it replaces the field.
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
         mDialog = new ProgressDialog(mContext);
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.setMessage("Please wait...");
@@ -324,10 +328,10 @@ public class technicianSearchPaymentActivity extends AppCompatActivity {
                             item.setVehicle(sVehicleName);
                             item.setVehicleNo(sVehicleNo);
 
-                            // Stays null when the element has no "Customer" object. getView reads
-                            // the customer's name, mobile, area and address without a null check.
+                            // Stays null when the element has no "Customer" object; getView then
+                            // leaves the customer's name, mobile, area and address blank.
                             customerItem customerItem = null;
-                            if (mJson.has("Customer")) {
+                            if (mJson.optJSONObject("Customer") != null) {
                                 JSONObject mCustomerJson = mJson.getJSONObject("Customer");
                                 String sID = serverResponseParser.getkeyValue_Str(mCustomerJson, "Id");
                                 String sCode = serverResponseParser.getkeyValue_Str(mCustomerJson, "Code");
@@ -430,14 +434,14 @@ public class technicianSearchPaymentActivity extends AppCompatActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            holder.txt_name.setText(paymentItems.get(mainPosition).getCustomerItemObj().getName()
+            holder.txt_name.setText(paymentItems.get(mainPosition).getCustomerItemObj() == null ? "" : paymentItems.get(mainPosition).getCustomerItemObj().getName()
                     + " - " + paymentItems.get(mainPosition).getCustomerItemObj().getMobile());
             // Server strings are put inside HTML, so any markup in them is rendered rather than
             // shown as text.
             holder.txt_amount.setText(Html.fromHtml("<b>Amount: </b>" + paymentItems.get(mainPosition).getAmount() +
                     " (" + paymentItems.get(mainPosition).getDueDate() + ")"));
-            holder.txt_area.setText(Html.fromHtml("<b>Address: </b>" + paymentItems.get(mainPosition).getCustomerItemObj().getArea()
-                    + ", " + paymentItems.get(mainPosition).getCustomerItemObj().getAddress()));
+            holder.txt_area.setText(Html.fromHtml("<b>Address: </b>" + (paymentItems.get(mainPosition).getCustomerItemObj() == null ? "" : paymentItems.get(mainPosition).getCustomerItemObj().getArea()
+                    + ", " + paymentItems.get(mainPosition).getCustomerItemObj().getAddress())));
             holder.txt_vehicle_no.setText(Html.fromHtml("<b>Vehicle No. : </b>" + paymentItems.get(mainPosition).getVehicleNo()));
             holder.txt_vehicle.setText(Html.fromHtml("<b>Vehicle : </b>" + paymentItems.get(mainPosition).getVehicle()));
 

@@ -53,6 +53,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import me.shaohui.advancedluban.Luban;
 import me.shaohui.advancedluban.OnCompressListener;
@@ -219,6 +220,11 @@ public class technicianServiceDetailActivity extends AppCompatActivity implement
                 @Override
                 public void run() {
                     System.out.println("result+++++" + result);
+                    // close progress dialog
+                    if (mDialog != null && mDialog.isShowing()) {
+                        mDialog.dismiss();
+                        mDialog = null;
+                    }
                     String sResponse = "";
                     // Anything not shaped like a single JSON object, including the text "null", is
                     // treated as a failure without parsing.
@@ -249,11 +255,6 @@ public class technicianServiceDetailActivity extends AppCompatActivity implement
                         }
                     } else {
                         Toast.makeText(mContext, "There is some problem. Please try again later!", Toast.LENGTH_LONG).show();
-                    }
-                    // close progress dialog
-                    if (mDialog != null && mDialog.isShowing()) {
-                        mDialog.dismiss();
-                        mDialog = null;
                     }
                 } // run()
             };
@@ -430,8 +431,8 @@ public class technicianServiceDetailActivity extends AppCompatActivity implement
         sInvoiceNo = itemObj.getInvoiceNo();
         try {
             String complainDate = itemObj.getComplainDate();
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-            SimpleDateFormat formatter1 = new SimpleDateFormat("dd-MM-yyyy");
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            SimpleDateFormat formatter1 = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
 
             // The date is read as dd-MM-yyyy and sent as yyyy-MM-dd. Example: "05-03-2024" becomes
             // "2024-03-05". If parsing fails, todayDate stays empty and SaveService gets an empty
@@ -663,8 +664,8 @@ public class technicianServiceDetailActivity extends AppCompatActivity implement
             @Override
             public void onClick(View view) {
                 // Joins address, area and city with commas, so the text is never empty even when
-                // all three parts are; this also assumes the customer object is present.
-                String address = itemObj.getCustomerItemObj().getAddress() + "," + itemObj.getCustomerItemObj().getArea() + "," + itemObj.getCustomerItemObj().getCity();
+                // all three parts are; without a customer object it is empty and nothing opens.
+                String address = itemObj.getCustomerItemObj() == null ? "" : itemObj.getCustomerItemObj().getAddress() + "," + itemObj.getCustomerItemObj().getArea() + "," + itemObj.getCustomerItemObj().getCity();
                 if (address.length() > 0) {
                     try {
                         Intent i = new Intent(Intent.ACTION_VIEW,
@@ -867,13 +868,12 @@ public class technicianServiceDetailActivity extends AppCompatActivity implement
 
             String realPath = getRealPathFromURI(mContext, fileUri);
 
-            // If the gallery Uri cannot be resolved to a path, file keeps its earlier value and
-            // that older file is compressed and added again.
+            // If the gallery Uri cannot be resolved to a path, nothing is compressed or added.
             if (realPath != null) {
                 file = new File(realPath);
-            }
 
-            compressImageFile();
+                compressImageFile();
+            }
         }
 
     }

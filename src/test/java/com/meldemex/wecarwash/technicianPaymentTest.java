@@ -2,6 +2,7 @@ package com.meldemex.wecarwash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -77,6 +78,26 @@ public class technicianPaymentTest extends appTestBase {
         assertFalse(pay.isFinishing());
         search(search);
         assertEquals("Amount: 1500 (" + TODAY + ")", text(row(search), R.id.txt_amount));
+    }
+
+    @Test
+    public void paymentWithoutCustomer() throws Exception {
+        reseed("\n=contract InvoiceNo|CustId|EmpId|VehicleId|Amount|From|To|DueDate\nINV1009|9|4|1|900|today-3|today+30|today\n");
+        technicianHomeActivity home = login(WASHER);
+        click(home, R.id.btn_payments);
+        technicianSearchPaymentActivity search = next(home);
+        settle();
+        ListView lv = search.findViewById(R.id.lv_contracts);
+        View row = lv.getAdapter().getView(2, null, lv);
+        assertEquals("", text(row, R.id.txt_name));
+        assertEquals("Amount: 900 (" + TODAY + ")", text(row, R.id.txt_amount));
+        lv.performItemClick(row, 2, 2);
+        technicianSavePaymentActivity pay = next(search);
+        settle();
+        assertEquals("900", text(pay, R.id.edt_amount));
+        shadowOf(pay).clearNextStartedActivities();
+        click(pay, R.id.img_view_on_map);
+        assertNull(shadowOf(pay).getNextStartedActivity());
     }
 
     private static void search(technicianSearchPaymentActivity search) throws Exception {

@@ -2,15 +2,22 @@ package com.meldemex.wecarwash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -42,9 +49,12 @@ public class technicianServiceTest extends appTestBase {
         technicianServiceDetailActivity detail = openCarWash(home);
         pickStatus(detail, "Done");
         takePhoto(detail);
+        pickUnresolvedImage(detail);
+        assertEquals(1, photosShown(detail));
         click(detail, R.id.btn_submit);
         waitFor(detail::isFinishing);
         assertEquals("Service updated Successfully!", ShadowToast.getTextOfLatestToast());
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof ProgressDialog && d.isShowing());
 
         click(home, R.id.ly_presolved_services);
         waitFor(() -> text(home, R.id.txt_presolved_services_count).equals("(1)"));
@@ -74,6 +84,37 @@ public class technicianServiceTest extends appTestBase {
         click(detail, R.id.btn_submit);
         waitFor(() -> "There is some problem. Please try again later!".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void rowsWithoutCustomer() throws Exception {
+        reseed("\n=contract InvoiceNo|CustId|EmpId|VehicleId|Amount|From|To|DueDate\nINV1009|9|4|1|900|today-3|today+30|today\n"
+                + "=request CompNo|Type|CustId|CategoryId|Problem|Model|RegNo|Address|AreaId|AssignedId|ReceivedId|ComplaintBy|Status|CompDate|ScheduleDate|TimeSlot|OTP|Remark|SolveDate|WorkDesc|Amount\n"
+                + "1009|1|9|1|Water spots left|Maruti Swift|GJ01AB1234|||4|1|Gone|Pending|today-1|today|07:00 AM - 09:00 AM|1111||||0\n");
+        technicianHomeActivity home = login(WASHER);
+        waitFor(() -> text(home, R.id.txt_assigned_complaints_count).equals("(2)"));
+        assertEquals("", text(row(home, 1), R.id.txt_name));
+        click(home, R.id.ly_assigned_services);
+        waitFor(() -> text(home, R.id.txt_assigned_services_count).equals("(3)"));
+        View wash = row(home, 2);
+        assertEquals("", text(wash, R.id.txt_name));
+        ((ListView) home.findViewById(R.id.lv_complain)).performItemClick(wash, 2, 2);
+        technicianServiceDetailActivity detail = next(home);
+        settle();
+        shadowOf(detail).clearNextStartedActivities();
+        click(detail, R.id.img_view_on_map);
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    /** Picks "Gallery" and answers with a content address that resolves to no file path. */
+    private static void pickUnresolvedImage(Activity a) throws Exception {
+        click(a, R.id.btn_img_capture);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_gallery) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_gallery).performClick();
+        Intent gallery = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/9")));
+        Thread.sleep(500);   // time for a compression, had one started, to report
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The first row of the home's car-wash tab, tapped; returns the detail once its statuses are in. */
