@@ -873,6 +873,8 @@ public class technicianServiceDetailActivity extends AppCompatActivity implement
                 file = new File(realPath);
 
                 compressImageFile();
+            } else {
+                Toast.makeText(mContext, "This picture cannot be read. Please select another one", Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -181,6 +181,18 @@ public abstract class appTestBase {
         waitFor(() -> photosShown(a) == shown + 1);
     }
 
+    /** Picks "Gallery" and answers with a content address that resolves to no file; returns the toast shown last. */
+    static String pickUnreadablePicture(Activity a) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(a, R.id.btn_img_capture);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_gallery) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_gallery).performClick();
+        Intent gallery = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/99")));
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     /** How many picture slots show their delete icon. */
     static int photosShown(Activity a) {
         int n = 0;

@@ -88,11 +88,7 @@ public class postCarTest extends appTestBase {
     @Test
     public void galleryPictureWithNoFileIsRefused() throws Exception {
         postCarDetailActivity form = openForm();
-        click(form, R.id.btn_img_capture);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_gallery).performClick();
-        Intent gallery = shadowOf(form).getNextStartedActivityForResult().intent;
-        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/99")));
-        assertEquals("This picture cannot be read. Please select another one", ShadowToast.getTextOfLatestToast());
+        assertEquals("This picture cannot be read. Please select another one", pickUnreadablePicture(form));
         assertEquals(0, photosShown(form));
     }
 

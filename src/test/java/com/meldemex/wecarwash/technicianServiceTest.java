@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -49,7 +46,7 @@ public class technicianServiceTest extends appTestBase {
         technicianServiceDetailActivity detail = openCarWash(home);
         pickStatus(detail, "Done");
         takePhoto(detail);
-        pickUnresolvedImage(detail);
+        assertEquals("This picture cannot be read. Please select another one", pickUnreadablePicture(detail));
         assertEquals(1, photosShown(detail));
         click(detail, R.id.btn_submit);
         waitFor(detail::isFinishing);
@@ -104,17 +101,6 @@ public class technicianServiceTest extends appTestBase {
         shadowOf(detail).clearNextStartedActivities();
         click(detail, R.id.img_view_on_map);
         assertNull(shadowOf(detail).getNextStartedActivity());
-    }
-
-    /** Picks "Gallery" and answers with a content address that resolves to no file path. */
-    private static void pickUnresolvedImage(Activity a) throws Exception {
-        click(a, R.id.btn_img_capture);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_gallery) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_gallery).performClick();
-        Intent gallery = shadowOf(a).getNextStartedActivityForResult().intent;
-        shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/9")));
-        Thread.sleep(500);   // time for a compression, had one started, to report
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The first row of the home's car-wash tab, tapped; returns the detail once its statuses are in. */
