@@ -105,9 +105,8 @@ public class adminRequestsTest extends appTestBase {
 
     @Test
     public void rowsWhoseCustomerIsGoneStillShowAndOpen() throws Exception {
-        reseed("=request CompNo|Type|CustId|CategoryId|Problem|Model|RegNo|Address|AreaId|AssignedId|ReceivedId|ComplaintBy|Status|CompDate|ScheduleDate|TimeSlot|OTP|Remark|SolveDate|WorkDesc|Amount\n"
-                + "1009|1|9|1|Water spots left|Maruti Swift|GJ01AB1234||||1|Old Customer|Pending|today|today|07:00 AM - 09:00 AM|1234||||0\n"
-                + "=contract InvoiceNo|CustId|EmpId|VehicleId|Amount|From|To|DueDate\nINV1009|9|4|1|900|today|today+30|today\n");
+        reseed(REQUEST_COLUMNS + "1009|1|9|1|Water spots left|Maruti Swift|GJ01AB1234||||1|Old Customer|Pending|today|today|07:00 AM - 09:00 AM|1234||||0\n"
+                + CONTRACT_WITHOUT_CUSTOMER);
         Activity home = login(ADMIN);
         click(home, R.id.btn_requests);
         complainListActivity list = next(home);

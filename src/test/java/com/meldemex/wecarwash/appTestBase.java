@@ -61,6 +61,10 @@ public abstract class appTestBase {
         System.setProperty("wecarwash.server", "http://127.0.0.1:" + port + "/CARWASH/");
     }
 
+    /** Seed lines for reseed: the request table's columns, and a contract of washer 4 whose customer (CustId 9) is no user. */
+    static final String REQUEST_COLUMNS = "=request CompNo|Type|CustId|CategoryId|Problem|Model|RegNo|Address|AreaId|AssignedId|ReceivedId|ComplaintBy|Status|CompDate|ScheduleDate|TimeSlot|OTP|Remark|SolveDate|WorkDesc|Amount\n";
+    static final String CONTRACT_WITHOUT_CUSTOMER = "=contract InvoiceNo|CustId|EmpId|VehicleId|Amount|From|To|DueDate\nINV1009|9|4|1|900|today-3|today+30|today\n";
+
     /** Restarts the stand-in on the same port, seeded with seed.txt and then the given lines (e.g. rows whose CustId is no user). */
     static void reseed(String lines) throws Exception {
         server.stop();

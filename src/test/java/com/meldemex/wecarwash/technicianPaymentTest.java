@@ -82,7 +82,7 @@ public class technicianPaymentTest extends appTestBase {
 
     @Test
     public void paymentWithoutCustomer() throws Exception {
-        reseed("\n=contract InvoiceNo|CustId|EmpId|VehicleId|Amount|From|To|DueDate\nINV1009|9|4|1|900|today-3|today+30|today\n");
+        reseed(CONTRACT_WITHOUT_CUSTOMER);
         technicianHomeActivity home = login(WASHER);
         click(home, R.id.btn_payments);
         technicianSearchPaymentActivity search = next(home);

@@ -85,8 +85,7 @@ public class technicianServiceTest extends appTestBase {
 
     @Test
     public void rowsWithoutCustomer() throws Exception {
-        reseed("\n=contract InvoiceNo|CustId|EmpId|VehicleId|Amount|From|To|DueDate\nINV1009|9|4|1|900|today-3|today+30|today\n"
-                + "=request CompNo|Type|CustId|CategoryId|Problem|Model|RegNo|Address|AreaId|AssignedId|ReceivedId|ComplaintBy|Status|CompDate|ScheduleDate|TimeSlot|OTP|Remark|SolveDate|WorkDesc|Amount\n"
+        reseed(CONTRACT_WITHOUT_CUSTOMER + REQUEST_COLUMNS
                 + "1009|1|9|1|Water spots left|Maruti Swift|GJ01AB1234|||4|1|Gone|Pending|today-1|today|07:00 AM - 09:00 AM|1111||||0\n");
         technicianHomeActivity home = login(WASHER);
         waitFor(() -> text(home, R.id.txt_assigned_complaints_count).equals("(2)"));
