@@ -170,8 +170,14 @@ public abstract class appTestBase {
 
     /** Picks "Camera" in the image picker and answers as the camera app would: a JPEG written where EXTRA_OUTPUT points. */
     static void takePhoto(Activity a) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int shown = photosShown(a);
+        shadowOf(a).receiveResult(shoot(a), Activity.RESULT_OK, null);
+        waitFor(() -> photosShown(a) == shown + 1);
+    }
+
+    /** Picks "Camera" in the image picker and writes a JPEG where EXTRA_OUTPUT points; returns the camera intent, not yet answered. */
+    static Intent shoot(Activity a) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(a, R.id.btn_img_capture);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_camera) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_camera).performClick();
@@ -181,8 +187,7 @@ public abstract class appTestBase {
         try (OutputStream o = a.getContentResolver().openOutputStream(out)) {
             ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", o);
         }
-        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
-        waitFor(() -> photosShown(a) == shown + 1);
+        return camera;
     }
 
     /** Picks "Gallery" and answers with a content address that resolves to no file; returns the toast shown last. */

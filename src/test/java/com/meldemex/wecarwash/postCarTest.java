@@ -22,12 +22,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
-
-import javax.imageio.ImageIO;
 
 public class postCarTest extends appTestBase {
 
@@ -96,12 +93,7 @@ public class postCarTest extends appTestBase {
     public void photoOutlivesTheFormBeingRecreated() throws Exception {
         openForm().finish();
         ActivityController<postCarDetailActivity> c = Robolectric.buildActivity(postCarDetailActivity.class).setup();
-        click(c.get(), R.id.btn_img_capture);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_camera).performClick();
-        Uri out = shadowOf(c.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream o = c.get().getContentResolver().openOutputStream(out)) {
-            ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", o);
-        }
+        shoot(c.get());
         c.recreate();   // the system rebuilt the form while the camera app was open
         c.get().onActivityResult(100, Activity.RESULT_OK, null);
         waitFor(() -> photosShown(c.get()) == 1);

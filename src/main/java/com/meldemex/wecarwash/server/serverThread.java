@@ -46,7 +46,7 @@ public class serverThread extends AsyncTask<Object, String, Void> {
     protected Void doInBackground(Object... params) {
         // getServerResult only ever returns true, so the listener is always called (in onPostExecute,
         // on the main thread), even after a failure.
-        boolean resultStatus = getServerResult();
+        getServerResult();
         return null;
     }
 
