@@ -526,8 +526,7 @@ public class adminBookComplainActivity extends AppCompatActivity implements Date
 
 
     /**
-     * onComplete may be called off the main thread. All dialog and view work is therefore posted
-     * to the main looper.
+     * All dialog and view work is posted to the main looper.
      */
     serverResultListener mResultListener = new serverResultListener() {
         @Override

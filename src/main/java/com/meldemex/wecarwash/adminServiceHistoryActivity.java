@@ -318,8 +318,8 @@ public class adminServiceHistoryActivity extends Activity {
     serverResultListener mStatusListener = new serverResultListener() {
         @Override
         public void onComplete(String result) {
-            // The server thread reports on another thread, and the status arrays are read by the
-            // dialog on the UI thread, so the update is posted to the main looper.
+            // The status arrays are read by the dialog on the UI thread, so the update is posted to
+            // the main looper.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {

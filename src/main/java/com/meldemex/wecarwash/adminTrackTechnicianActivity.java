@@ -162,8 +162,7 @@ public class adminTrackTechnicianActivity extends AppCompatActivity {
     serverResultListener mResultListener = new serverResultListener() {
         @Override
         public void onComplete(final String result) {
-            // The server callback may arrive off the main thread, so the list, dialog and map are
-            // only touched after posting to the main looper.
+            // The list, dialog and map are only touched after posting to the main looper.
             android.os.Handler mHandler = new android.os.Handler(Looper.getMainLooper());
             mHandler.post(new Runnable() {
                 @Override

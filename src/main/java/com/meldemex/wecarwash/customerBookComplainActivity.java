@@ -1139,8 +1139,7 @@ public class customerBookComplainActivity extends AppCompatActivity {
     serverResultListener mRegisterListener = new serverResultListener() {
         @Override
         public void onComplete(final String result) {
-            // serverThread may call back off the main thread, so all view and toast work is posted
-            // to the main looper.
+            // All view and toast work is posted to the main looper.
             Handler mHandler = new Handler(Looper.getMainLooper());
             mHandler.post(new Runnable() {
                 @Override

@@ -249,8 +249,7 @@ private  static  int PENDING=1,ASSIGNED=2;
         @Override
         public void onComplete(final String result) {
             Handler mainHandler = new Handler(Looper.getMainLooper());
-            // The server thread may call onComplete off the UI thread, so all dialog and list work
-            // is posted to the main looper; touching views directly here could throw.
+            // All dialog and list work is posted to the main looper.
             Runnable myRunnable = new Runnable() {
                 @Override
                 public void run() {

@@ -612,8 +612,8 @@ public class postCarDetailActivity extends AppCompatActivity {
     serverResultListener mResultListener = new serverResultListener() {
         @Override
         public void onComplete(final String result) {
-            // The result may arrive off the UI thread, so the category arrays and the progress
-            // dialog are only touched inside this main-looper runnable.
+            // The category arrays and the progress dialog are only touched inside this main-looper
+            // runnable.
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new Runnable() {
                 @Override

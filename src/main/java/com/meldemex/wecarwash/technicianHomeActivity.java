@@ -432,8 +432,7 @@ public class technicianHomeActivity extends technicianBaseActivity{
     serverResultListener mResultListener = new serverResultListener() {
         @Override
         public void onComplete(final String result) {
-            // onComplete may run off the UI thread, so all view and dialog work is posted to the
-            // main looper.
+            // All view and dialog work is posted to the main looper.
             Handler	mHandler = new Handler(Looper.getMainLooper());
             mHandler.post(new Runnable() {
                 @Override
@@ -620,8 +619,7 @@ public class technicianHomeActivity extends technicianBaseActivity{
     serverResultListener mServiceResultListener = new serverResultListener() {
         @Override
         public void onComplete(final String result) {
-            // onComplete may run off the UI thread, so all view and dialog work is posted to the
-            // main looper.
+            // All view and dialog work is posted to the main looper.
             Handler	mHandler = new Handler(Looper.getMainLooper());
             mHandler.post(new Runnable() {
                 @Override

@@ -281,8 +281,7 @@ public class technicianSearchPaymentActivity extends AppCompatActivity {
 
         @Override
         public void onComplete(final String result) {
-            // The callback may arrive off the main thread, so all view and list changes are posted
-            // to the main looper.
+            // All view and list changes are posted to the main looper.
             Handler mHandler = new Handler(Looper.getMainLooper());
             mHandler.post(new Runnable() {
                 @Override

@@ -125,8 +125,7 @@ public class technicianServiceDetailActivity extends AppCompatActivity implement
         @Override
         public void onComplete(final String result) {
 
-            // The server thread delivers its result off the main thread, so dialog and field
-            // updates are posted to the main looper.
+            // Dialog and field updates are posted to the main looper.
             Handler mainHandler = new Handler(Looper.getMainLooper());
             Runnable myRunnable = new Runnable() {
                 @Override

@@ -44,8 +44,8 @@ public class serverThread extends AsyncTask<Object, String, Void> {
 
     @Override
     protected Void doInBackground(Object... params) {
-        // getServerResult only ever returns true, so the listener is always called (in onPostExecute,
-        // on the main thread), even after a failure.
+        // The listener is always called (in onPostExecute, on the main thread), even after a
+        // failure.
         getServerResult();
         return null;
     }
@@ -60,7 +60,7 @@ public class serverThread extends AsyncTask<Object, String, Void> {
         mListener.onComplete(server_result);
 
     }
-    private boolean getServerResult() {
+    private void getServerResult() {
         try {
             if(isMethodPost) {
                 server_result = webserviceCallingWithPost(mUrl, mKeyValuePair);
@@ -69,9 +69,7 @@ public class serverThread extends AsyncTask<Object, String, Void> {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return  true;
         }
-        return true;
     }
     /**
      * The GET sets no timeouts and returns null on any error.
