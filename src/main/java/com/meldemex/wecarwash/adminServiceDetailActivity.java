@@ -759,7 +759,7 @@ public class adminServiceDetailActivity extends AppCompatActivity implements Dat
                             // statusId and statusName stay aligned by index, so position k in one
                             // array matches position k in the other.
                             for (int i = 1; i < jsonArray.length(); i++) {
-                                JSONObject jsonObject = (JSONObject) jsonArray.getJSONObject(i);
+                                JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 statusId[i - 1] = serverResponseParser.getkeyValue_Str(jsonObject, "Key");
                                 statusName[i - 1] = serverResponseParser.getkeyValue_Str(jsonObject, "Value");
                             }
@@ -814,7 +814,7 @@ public class adminServiceDetailActivity extends AppCompatActivity implements Dat
             JSONArray jsonArray = response.getJSONArray("Technicians");
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObject = (JSONObject) jsonArray.getJSONObject(i);
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                 String id = serverResponseParser.getkeyValue_Str(jsonObject, "Id");
                 String name = serverResponseParser.getkeyValue_Str(jsonObject, "Name");
@@ -836,7 +836,7 @@ public class adminServiceDetailActivity extends AppCompatActivity implements Dat
             JSONArray jsonArray = response.getJSONArray("Employees");
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObject = (JSONObject) jsonArray.getJSONObject(i);
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                 String id = serverResponseParser.getkeyValue_Str(jsonObject, "Id");
                 String name = serverResponseParser.getkeyValue_Str(jsonObject, "Name");
@@ -862,7 +862,7 @@ public class adminServiceDetailActivity extends AppCompatActivity implements Dat
 
             // keeps only the status with key "3"
             for (int i = 1; i < jsonArray.length(); i++) {
-                JSONObject jsonObject = (JSONObject) jsonArray.getJSONObject(i);
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                 String id = serverResponseParser.getkeyValue_Str(jsonObject, "Key");
                 if(id.equalsIgnoreCase("3")){

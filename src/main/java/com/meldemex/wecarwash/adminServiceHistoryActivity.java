@@ -35,7 +35,6 @@ import com.meldemex.wecarwash.server.serverThread;
 import com.meldemex.wecarwash.util.PrefHelper;
 import com.meldemex.wecarwash.util.fontManager;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -468,15 +467,14 @@ public class adminServiceHistoryActivity extends Activity {
                     }
                     // A new adapter is set on every response; it reads complainItems directly, so
                     // the list must not change between setting the adapter and drawing it.
-                    serviceAdapter mComplainAdapter = new serviceAdapter(mContext);
-                    lv_complain.setAdapter(mComplainAdapter);
+                    lv_complain.setAdapter(new serviceAdapter(mContext));
                     lv_complain.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                             Intent complainServiceDetail = new Intent(mContext, adminServiceDetailActivity.class);
                             // The tapped row index matches the list index because the adapter
                             // shows complainItems in order with no filtering.
-                            complainServiceDetail.putExtra("complainDetail", (Serializable) complainItems.get(i));
+                            complainServiceDetail.putExtra("complainDetail", complainItems.get(i));
                             complainServiceDetail.putExtra("complainType", complain_type);
                             startActivity(complainServiceDetail);
                         }

@@ -38,7 +38,6 @@ import com.meldemex.wecarwash.server.serverThread;
 import com.meldemex.wecarwash.util.PrefHelper;
 import com.meldemex.wecarwash.util.fontManager;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -524,9 +523,8 @@ private  static  int PENDING=1,ASSIGNED=2;
                     String tagVal=view.getTag()+"";
                     int pos=Integer.parseInt(tagVal);
                     Intent intent = new Intent(mContext,customerJobDetailActivity.class);
-                    // complainItem is cast to Serializable for the extra; the detail screen also
-                    // gets the currently selected tab type.
-                    intent.putExtra("complainDetail", (Serializable) complainItems.get(pos));
+                    // The detail screen also gets the currently selected tab type.
+                    intent.putExtra("complainDetail", complainItems.get(pos));
                     intent.putExtra("complainType",complain_type);
                     startActivity(intent);
                 }

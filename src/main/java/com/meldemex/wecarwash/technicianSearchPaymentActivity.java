@@ -33,7 +33,6 @@ import com.meldemex.wecarwash.server.serverThread;
 import com.meldemex.wecarwash.util.PrefHelper;
 import com.meldemex.wecarwash.util.fontManager;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -124,7 +123,7 @@ public class technicianSearchPaymentActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent mIntent = new Intent(mContext, technicianSavePaymentActivity.class);
-                mIntent.putExtra("itemDetail", (Serializable) paymentItems.get(position));
+                mIntent.putExtra("itemDetail", paymentItems.get(position));
                 startActivity(mIntent);
             }
         });
