@@ -467,10 +467,9 @@ public class adminBookComplainActivity extends AppCompatActivity implements Date
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
             SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
             // shown to the user as dd-MM-yyyy, sent to the server as yyyy-MM-dd
-            String currentDateTime = sdf.format(c.getTime());
-            String currentDate = sdf1.format(c.getTime());
-            sComplainDate = currentDate;
-            edt_comp_date.setText(currentDateTime);
+            String displayDate = sdf.format(c.getTime());
+            sComplainDate = sdf1.format(c.getTime());
+            edt_comp_date.setText(displayDate);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -491,11 +490,10 @@ public class adminBookComplainActivity extends AppCompatActivity implements Date
             c.set(Calendar.DATE, day);
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
             SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
-            String currentDateTime = sdf.format(c.getTime());
-            String currentDate = sdf1.format(c.getTime());
-            sComplainDate = currentDate;
+            String displayDate = sdf.format(c.getTime());
+            sComplainDate = sdf1.format(c.getTime());
 
-            edt_comp_date.setText(currentDateTime);
+            edt_comp_date.setText(displayDate);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -400,8 +400,7 @@ public class adminServiceDetailActivity extends AppCompatActivity implements Dat
                                             imagePickerDialogObj.dismiss();
                                             imagePickerDialogObj = null;
                                         }
-                                        boolean permmision = checkPermission();
-                                        if (permmision) {
+                                        if (checkPermission()) {
                                             cameraOpen();
                                         }
                                     }
@@ -412,8 +411,7 @@ public class adminServiceDetailActivity extends AppCompatActivity implements Dat
                                             imagePickerDialogObj.dismiss();
                                             imagePickerDialogObj = null;
                                         }
-                                        boolean permmision = checkPermission();
-                                        if (permmision) {
+                                        if (checkPermission()) {
                                             galleryOpen();
                                         }
                                     }

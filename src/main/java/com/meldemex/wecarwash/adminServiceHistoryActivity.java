@@ -398,14 +398,13 @@ public class adminServiceHistoryActivity extends Activity {
                                 String serviceDt = serverResponseParser.getkeyValue_Str(objResult, "ServiceDt");
                                 String vehicleNo = serverResponseParser.getkeyValue_Str(objResult, "VehicleNo");
                                 String vehicleName = serverResponseParser.getkeyValue_Str(objResult, "VehicleName");
-                                String serverSatus = serverResponseParser.getkeyValue_Str(objResult, "Status");
+                                String status = serverResponseParser.getkeyValue_Str(objResult, "Status");
                                 String amount = serverResponseParser.getkeyValue_Str(objResult, "Amount");
                                 String remark = serverResponseParser.getkeyValue_Str(objResult, "Remark");
                                 String lastWorkingEmp = serverResponseParser.getkeyValue_Str(objResult, "EmpName");
 
                                 // The status is upper-cased for display; the colour checks below
                                 // use equalsIgnoreCase, so they still match after this.
-                                String status = serverSatus;
                                 if (status.length() > 0)
                                     status = status.toUpperCase();
                                 // Green is the fallback for any status other than pending or done,

@@ -238,8 +238,7 @@ public class amcPlansActivity extends AppCompatActivity {
             // Inflated with a null parent, so layout params in the row's root element are not
             // applied.
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_amc_plans, null);
-            myViewHolder mViewHolder = new myViewHolder(view);
-            return mViewHolder;
+            return new myViewHolder(view);
         }
 
         @Override

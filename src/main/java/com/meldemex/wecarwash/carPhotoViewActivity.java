@@ -133,11 +133,10 @@ public class carPhotoViewActivity extends AppCompatActivity {
 
                     myViewPagerAdapter.notifyDataSetChanged();
 
-                    int pos = 0;
                     // With no photos the dots are not redrawn, so any dots already showing stay as
                     // they were.
                     if (offerItems.size() > 0)
-                        addBottomDots(pos);
+                        addBottomDots(0);
                 }
             });
         }

@@ -816,8 +816,7 @@ public class technicianSavePaymentActivity extends AppCompatActivity implements
                                 {
                                     JSONObject jsonObject = objArr.getJSONObject(i);
 
-                                    String type = serverResponseParser.getkeyValue_Str(jsonObject, "Name");
-                                    paymentModeName[i] = type;
+                                    paymentModeName[i] = serverResponseParser.getkeyValue_Str(jsonObject, "Name");
                                 }
                             }
                             catch (JSONException e)

@@ -1109,8 +1109,7 @@ public class technicianServiceDetailActivity extends AppCompatActivity implement
                 JSONObject jobject = jArray.getJSONObject(i);
                 String filterId = serverResponseParser.getkeyValue_Str(jobject, "Key");
                 if (filterId.equalsIgnoreCase("3")) {
-                    String filterVal = serverResponseParser.getkeyValue_Str(jobject, "Value");
-                    statusName[0] = filterVal;
+                    statusName[0] = serverResponseParser.getkeyValue_Str(jobject, "Value");
                 }
             }
         } catch (JSONException e) {
