@@ -41,8 +41,8 @@ public class adminHomeActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent mIntent = new Intent(mContext, complainListActivity.class);
-                mIntent.putExtra("complain_type", 1);
-                mIntent.putExtra("complain_status", 1);
+                mIntent.putExtra("complain_type", complainListActivity.COMPLAINT);
+                mIntent.putExtra("complain_status", complainListActivity.PENDING);
                 mIntent.putExtra("uType", 1);
                 mIntent.putExtra("uId", PrefHelper.getString(PrefHelper.PREF_KEY_ID, ""));
                 startActivity(mIntent);

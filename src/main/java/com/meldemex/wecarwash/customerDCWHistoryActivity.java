@@ -52,7 +52,7 @@ public class customerDCWHistoryActivity extends AppCompatActivity {
     private LinearLayout ly_back,ly_assigned_complaints,ly_assigned_services;
     private TextView txt_title,txt_assigned_complaints,txt_assigned_services,txt_no_result_found;
     private ListView lv_complain;
-    private int complain_type=1,complain_status=0,userType=2;
+    private int complain_type=COMPLAINT,complain_status=ALL,userType=2;
     private String userId="",compTypeForItem="";
 
 private  static  int PENDING=1,ASSIGNED=2;
