@@ -160,10 +160,10 @@ public class adminJobDetailActivity  extends AppCompatActivity implements DatePi
      * from resources.
      */
     private void footerViews(){
-        TextView txt_1 = (TextView) findViewById(R.id.txt_facing_problem);
-        TextView txt_2 = (TextView)findViewById(R.id.txt_company_name);
-        txt_1.setTypeface(fontManager.getTypeFaceComforttaRegular());
-        txt_2.setTypeface(fontManager.getTypeFaceComforttaBold());
+        TextView txt_facing_problem = (TextView) findViewById(R.id.txt_facing_problem);
+        TextView txt_company_name = (TextView)findViewById(R.id.txt_company_name);
+        txt_facing_problem.setTypeface(fontManager.getTypeFaceComforttaRegular());
+        txt_company_name.setTypeface(fontManager.getTypeFaceComforttaBold());
         ImageView img_call = (ImageView)findViewById(R.id.img_call);
         img_call.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -373,10 +373,10 @@ public class adminJobDetailActivity  extends AppCompatActivity implements DatePi
     }
 
     /**
-     * Handles the UpdateStatus reply. onComplete may be called off the main thread, so all toasts
-     * and the dialog work are posted to the main looper.
+     * Handles the UpdateStatus reply. All toasts and the dialog work are posted to the main
+     * looper.
      */
-    serverResultListener mRegisterListener = new serverResultListener() {
+    serverResultListener mUpdateStatusListener = new serverResultListener() {
         @Override
         public void onComplete(final String result) {
             Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -453,6 +453,6 @@ public class adminJobDetailActivity  extends AppCompatActivity implements DatePi
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.setMessage("Please wait...");
         mDialog.show();
-        new serverThread(serverApis.UPDATE_STATUS_API, params, true, mRegisterListener).execute();
+        new serverThread(serverApis.UPDATE_STATUS_API, params, true, mUpdateStatusListener).execute();
     }
 }

@@ -95,7 +95,7 @@ public class adminServiceDetailActivity extends AppCompatActivity implements Dat
     //Data Variable
     private String userId = "";
 
-    private String todayDate = "";
+    private String sServiceDate = "";
     private String sInvoiceNo = "";
     private String sRemark = "";
 
@@ -136,11 +136,11 @@ public class adminServiceDetailActivity extends AppCompatActivity implements Dat
         try {
 
             // The complaint date arrives as dd-MM-yyyy and is sent as yyyy-MM-dd, so "25-03-2020"
-            // becomes "2020-03-25". If parsing fails, todayDate stays "" and is sent empty.
+            // becomes "2020-03-25". If parsing fails, sServiceDate stays "" and is sent empty.
             String schDate=itemObj.getComplainDate();
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
             SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
-            todayDate=sdf1.format(sdf.parse(schDate));
+            sServiceDate=sdf1.format(sdf.parse(schDate));
 
         }catch (Exception e){
             e.printStackTrace();
@@ -943,7 +943,7 @@ public class adminServiceDetailActivity extends AppCompatActivity implements Dat
 
         System.out.println("save service detail Id===" + 0);
         System.out.println("save service detail InvoiceNo===" + sInvoiceNo);
-        System.out.println("save service detail ServiceDate===" + todayDate);
+        System.out.println("save service detail ServiceDate===" + sServiceDate);
         System.out.println("save service detail EmpId===" + userId);
         System.out.println("save service detail Status===" + sStatusId);
         System.out.println("save service detail Remark===" + sRemark);
@@ -952,7 +952,7 @@ public class adminServiceDetailActivity extends AppCompatActivity implements Dat
         // Id is always 0. Remark is sent only when the user typed something.
         postList.add(new serverKeyValue("Id", "" + 0));
         postList.add(new serverKeyValue("InvoiceNo", "" + sInvoiceNo));
-        postList.add(new serverKeyValue("ServiceDate", "" + todayDate));
+        postList.add(new serverKeyValue("ServiceDate", "" + sServiceDate));
         postList.add(new serverKeyValue("EmpId", "" + userId));
         postList.add(new serverKeyValue("Status", "" + sStatusId));
 
@@ -1047,11 +1047,11 @@ public class adminServiceDetailActivity extends AppCompatActivity implements Dat
         mDialog.setMessage("Please wait...");
         mDialog.show();
 
-        serverThread mServerThread = new serverThread(serverApis.UPDATE_STATUS_API, postList, true, mRegisterListener);
+        serverThread mServerThread = new serverThread(serverApis.UPDATE_STATUS_API, postList, true, mUpdateStatusListener);
         mServerThread.execute();
     }
 
-    serverResultListener mRegisterListener = new serverResultListener() {
+    serverResultListener mUpdateStatusListener = new serverResultListener() {
         @Override
         public void onComplete(final String result) {
 
@@ -1106,12 +1106,12 @@ public class adminServiceDetailActivity extends AppCompatActivity implements Dat
         mDialog.setMessage("Please wait...");
         mDialog.show();
 
-        infoThread mInfoThread = new infoThread(serverApis.SAVE_IMAGE_API, mProfileUpdateListener);
+        infoThread mInfoThread = new infoThread(serverApis.SAVE_IMAGE_API, mImageUploadListener);
         mInfoThread.execute();
     }
 
     // uploads the images one after another, then closes the screen
-    serverResultListener mProfileUpdateListener = new serverResultListener() {
+    serverResultListener mImageUploadListener = new serverResultListener() {
         @Override
         public void onComplete(final String result) {
 

@@ -267,9 +267,9 @@ public class adminServiceHistoryActivity extends Activity {
         try {
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMinimum(Calendar.DAY_OF_MONTH));
-            Date firstDateOfPreviousMonth = calendar.getTime();
-            String selectedDate = sdfLocal.format(firstDateOfPreviousMonth);
-            sServerFromDate = sdfServer.format(firstDateOfPreviousMonth);
+            Date firstDateOfMonth = calendar.getTime();
+            String selectedDate = sdfLocal.format(firstDateOfMonth);
+            sServerFromDate = sdfServer.format(firstDateOfMonth);
             txt_from_date_value.setText(selectedDate);
         } catch (Exception e) {
             e.printStackTrace();
@@ -282,9 +282,9 @@ public class adminServiceHistoryActivity extends Activity {
             // getActualMaximum follows the current month's length, so the to date is the 28th,
             // 29th, 30th or 31st as needed.
             calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
-            Date lastDateOfPreviousMonth = calendar.getTime();
-            String selectedDate = sdfLocal.format(lastDateOfPreviousMonth);
-            sServerToDate = sdfServer.format(lastDateOfPreviousMonth);
+            Date lastDateOfMonth = calendar.getTime();
+            String selectedDate = sdfLocal.format(lastDateOfMonth);
+            sServerToDate = sdfServer.format(lastDateOfMonth);
             txt_to_date_value.setText(selectedDate);
         } catch (Exception e) {
             e.printStackTrace();

@@ -56,7 +56,7 @@ public class carPhotoViewActivity extends AppCompatActivity {
         offerItems.clear();
 
         initViews();
-        getHomeSliderThread();
+        getCarPhotosThread();
     }
 
     private void initViews() {
@@ -86,7 +86,7 @@ public class carPhotoViewActivity extends AppCompatActivity {
     private void setTypeface() {
     }
 
-    private void getHomeSliderThread() {
+    private void getCarPhotosThread() {
         boolean isInternetConnected = connectionManager.checkInternetConnection(getApplicationContext());
         if (!isInternetConnected) {
             Toast.makeText(getApplicationContext(), "Please check your internet connection.", Toast.LENGTH_SHORT).show();
@@ -96,11 +96,11 @@ public class carPhotoViewActivity extends AppCompatActivity {
         // The trailing "/2" is a fixed path segment, passed unchanged on every request.
         String url = serverApis.GET_CAR_SNAPSHOT + "/" + serviceId + "/2";
         ArrayList<serverKeyValue> nameValuePair = new ArrayList<>();
-        serverThread sThread = new serverThread(url, nameValuePair, false, mValidateMobileListener);
+        serverThread sThread = new serverThread(url, nameValuePair, false, mCarPhotosListener);
         sThread.execute();
     }
 
-    serverResultListener mValidateMobileListener = new serverResultListener() {
+    serverResultListener mCarPhotosListener = new serverResultListener() {
         @Override
         public void onComplete(final String response) {
             android.os.Handler mHandler = new android.os.Handler(Looper.getMainLooper());

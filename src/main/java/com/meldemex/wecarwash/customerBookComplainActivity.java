@@ -95,7 +95,7 @@ public class customerBookComplainActivity extends AppCompatActivity {
         footerViews();
         initViews();
         setDate();
-        getPaymentModeThread();
+        getVehicleThread();
         // Both requests start here, and each reply only fills arrays. Pickers opened before a
         // reply arrives show stale or null lists.
         bookComplainMasterThread();
@@ -554,7 +554,7 @@ public class customerBookComplainActivity extends AppCompatActivity {
      * Fetches the customer's vehicle names for the model picker. It shows no progress dialog, so
      * it runs alongside the master request.
      */
-    private void getPaymentModeThread() {
+    private void getVehicleThread() {
         if (!connectionManager.checkInternetConnection(getApplicationContext())) {
             Toast.makeText(getApplicationContext(), "Please check your internet connection.", Toast.LENGTH_SHORT).show();
             return;
@@ -707,9 +707,9 @@ public class customerBookComplainActivity extends AppCompatActivity {
             for (int i = 0; i < mJsonArray.length(); i++) {
 
                 JSONObject mJsonObject = mJsonArray.getJSONObject(i);
-                String sId = serverResponseParser.getkeyValue_Str(mJsonObject, "Value");
+                String sTimeSlot = serverResponseParser.getkeyValue_Str(mJsonObject, "Value");
 
-                timeSlot[i] = sId;
+                timeSlot[i] = sTimeSlot;
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -630,7 +630,7 @@ private  static  int PENDING=1,ASSIGNED=2;
         LayoutInflater inflater = LayoutInflater.from(mContext);
         final View yourCustomView = inflater.inflate(R.layout.view_customer_feedback_dialog, null);
 
-        final EditText edt_new_playlist = (EditText) yourCustomView.findViewById(R.id.edt_new_playlist);
+        final EditText edt_feedback = (EditText) yourCustomView.findViewById(R.id.edt_new_playlist);
 
 
 
@@ -639,12 +639,12 @@ private  static  int PENDING=1,ASSIGNED=2;
         builder.setPositiveButton("Save", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-               String strFeedback = edt_new_playlist.getText().toString();
+               String strFeedback = edt_feedback.getText().toString();
                 // Save is disabled while the field is empty, so the empty branch is only a
                 // fallback; the AlertDialog closes on either branch.
                 if (strFeedback.equals("")) {
                     Toast.makeText(mContext, "Please enter feedback", Toast.LENGTH_SHORT).show();
-                    edt_new_playlist.requestFocus();
+                    edt_feedback.requestFocus();
                 } else{
                     saveFeedbackThread(feedback_id,strFeedback,cmpType,cmpNo);
                 }
@@ -665,7 +665,7 @@ private  static  int PENDING=1,ASSIGNED=2;
         // the builder, until the text watcher sees some input.
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
 
-        edt_new_playlist.addTextChangedListener(new TextWatcher() {
+        edt_feedback.addTextChangedListener(new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -688,7 +688,7 @@ private  static  int PENDING=1,ASSIGNED=2;
 
         // The text is set after the watcher is added so that prefilled feedback immediately
         // enables Save; doing it earlier would leave Save disabled until the user types.
-        edt_new_playlist.setText(feedback);
+        edt_feedback.setText(feedback);
     }
 
     //============================= Save Feedback Thread =====================
@@ -699,7 +699,7 @@ private  static  int PENDING=1,ASSIGNED=2;
             return;
         }
 
-        String loginUrl = serverApis.SAVE_FEEDBACK;
+        String feedbackUrl = serverApis.SAVE_FEEDBACK;
 
         ArrayList<serverKeyValue> paramsList = new ArrayList<serverKeyValue>();
 
@@ -717,7 +717,7 @@ private  static  int PENDING=1,ASSIGNED=2;
         mDialog.setMessage("Please wait...");
         mDialog.show();
 
-        new serverThread(loginUrl, paramsList,true, mFeedbackResultListener).execute();
+        new serverThread(feedbackUrl, paramsList,true, mFeedbackResultListener).execute();
     }
 
     serverResultListener mFeedbackResultListener = new serverResultListener() {

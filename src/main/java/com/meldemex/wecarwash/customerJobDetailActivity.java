@@ -362,17 +362,17 @@ public class customerJobDetailActivity  extends AppCompatActivity implements Dat
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.setMessage("Please wait...");
         mDialog.show();
-        new serverThread(serverApis.UPDATE_STATUS_API, params, true, mRegisterListener).execute();
+        new serverThread(serverApis.UPDATE_STATUS_API, params, true, mUpdateStatusListener).execute();
     }
     /**
      * This is set once from the intent in onCreate, before any view reads it.
      */
     private int complainType = 0;
     /**
-     * The result may arrive on a worker thread. All work is posted to the main looper because
-     * toasts, dialog dismissal and finish must run on the UI thread.
+     * All work is posted to the main looper because toasts, dialog dismissal and finish must run
+     * on the UI thread.
      */
-    serverResultListener mRegisterListener = new serverResultListener() {
+    serverResultListener mUpdateStatusListener = new serverResultListener() {
         @Override
         public void onComplete(final String result) {
             Handler mainHandler = new Handler(Looper.getMainLooper());

@@ -132,7 +132,7 @@ public class postCarDetailActivity extends AppCompatActivity {
         topBarViews();
         footerViews();
         initViews();
-        bookCompalainMasterThread();
+        getProductCategoryThread();
     }
 
     @Override
@@ -417,8 +417,8 @@ public class postCarDetailActivity extends AppCompatActivity {
 
         // The millisecond timestamp gives each capture a new name, for example
         // file_1700000000000.jpg, so earlier photos are not overwritten.
-        String CUEIPath = "file_" + String.valueOf(System.currentTimeMillis()) + ".jpg";
-        file = new File(rootFile, CUEIPath);
+        String imageFileName = "file_" + String.valueOf(System.currentTimeMillis()) + ".jpg";
+        file = new File(rootFile, imageFileName);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             fileUri = FileProvider.getUriForFile(mContext, "com.meldemex.wecarwash.provider", file);
@@ -595,7 +595,7 @@ public class postCarDetailActivity extends AppCompatActivity {
              LOAD PRODUCT CATEGORIES
   --------------------------------------------------------------*/
 
-    private void bookCompalainMasterThread() {
+    private void getProductCategoryThread() {
         if (connectionManager.checkInternetConnection(getApplicationContext()) == false) {
             Toast.makeText(getApplicationContext(), "Please check your internet connection.", Toast.LENGTH_SHORT).show();
         } else {

@@ -111,13 +111,13 @@ public class technicianProductDetailActivity extends AppCompatActivity {
      * give 100 - 80 = 20.0, so the label reads "-20.0%". Returns 0 when the first price is not
      * above the second, or when either string fails to parse, which includes the empty default.
      */
-    private float getDiscount(String vendorPrice, String customerPrice) {
-        System.out.println("mrp string====" + vendorPrice);
-        System.out.println("sellingPrice string====" + customerPrice);
+    private float getDiscount(String mrpPrice, String spPrice) {
+        System.out.println("mrp string====" + mrpPrice);
+        System.out.println("sellingPrice string====" + spPrice);
         float discount = 0;
         try{
-            float a = Float.parseFloat(vendorPrice);
-            float b = Float.parseFloat(customerPrice);
+            float a = Float.parseFloat(mrpPrice);
+            float b = Float.parseFloat(spPrice);
             System.out.println("mrp float====" + a);
             System.out.println("sellingPrice float====" + b);
 

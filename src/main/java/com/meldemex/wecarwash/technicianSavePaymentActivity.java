@@ -461,7 +461,7 @@ public class technicianSavePaymentActivity extends AppCompatActivity implements
                     return;
                 }
 
-                updateServiceThread();
+                savePaymentThread();
             }
         });
         setTypeface();
@@ -842,7 +842,7 @@ public class technicianSavePaymentActivity extends AppCompatActivity implements
         }).execute();
     }
 
-    private void updateServiceThread()
+    private void savePaymentThread()
     {
         if (!connectionManager.checkInternetConnection(getApplicationContext()))
         {
@@ -890,11 +890,11 @@ public class technicianSavePaymentActivity extends AppCompatActivity implements
 
         // The true flag is passed to serverThread, unlike the false flag used for the payment mode
         // list.
-        new serverThread(targetURL, postDataParams, true, mServiceListener).execute();
+        new serverThread(targetURL, postDataParams, true, mSavePaymentListener).execute();
 
     }
 
-    serverResultListener mServiceListener = new serverResultListener()
+    serverResultListener mSavePaymentListener = new serverResultListener()
     {
         @Override
         public void onComplete(String result)

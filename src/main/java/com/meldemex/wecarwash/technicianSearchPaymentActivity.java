@@ -50,7 +50,7 @@ import org.json.JSONObject;
  */
 public class technicianSearchPaymentActivity extends AppCompatActivity {
 
-    private TextView txt_title, txt_done, txt_from_date, txt_from_date_value, txt_to_date, txt_to_date_value,txt_no_result_found;
+    private TextView txt_title, txt_search, txt_from_date, txt_from_date_value, txt_to_date, txt_to_date_value,txt_no_result_found;
     private LinearLayout ly_back;
     private Activity mContext;
     private ProgressDialog mDialog;
@@ -96,13 +96,13 @@ public class technicianSearchPaymentActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        getAMCDetailThread();
+        searchPaymentThread();
     }
 
     private void initViews() {
         txt_title = (TextView) findViewById(R.id.txt_title);
         txt_title.setText("Search Payment");
-        txt_done = (TextView) findViewById(R.id.txt_search);
+        txt_search = (TextView) findViewById(R.id.txt_search);
         ly_back = (LinearLayout) findViewById(R.id.ly_back);
         ly_back.setVisibility(View.VISIBLE);
         ly_back.setOnClickListener(new View.OnClickListener() {
@@ -145,12 +145,12 @@ public class technicianSearchPaymentActivity extends AppCompatActivity {
                         try {
                             // Only year, month and day are replaced; the time of day stays at now.
                             // The formats drop the time, so it has no effect.
-                            Calendar prevChosenCal = Calendar.getInstance();
-                            prevChosenCal.set(Calendar.YEAR, year);
-                            prevChosenCal.set(Calendar.MONTH, monthOfYear);
-                            prevChosenCal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                            String sLocalDate = sdfLocal.format(prevChosenCal.getTime());
-                            sServerFromDate = sdfServer.format(prevChosenCal.getTime());
+                            Calendar chosenCal = Calendar.getInstance();
+                            chosenCal.set(Calendar.YEAR, year);
+                            chosenCal.set(Calendar.MONTH, monthOfYear);
+                            chosenCal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                            String sLocalDate = sdfLocal.format(chosenCal.getTime());
+                            sServerFromDate = sdfServer.format(chosenCal.getTime());
                             txt_from_date_value.setText(sLocalDate);
 
                         } catch (Exception e) {
@@ -171,12 +171,12 @@ public class technicianSearchPaymentActivity extends AppCompatActivity {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         try {
-                            Calendar prevChosenCal = Calendar.getInstance();
-                            prevChosenCal.set(Calendar.YEAR, year);
-                            prevChosenCal.set(Calendar.MONTH, monthOfYear);
-                            prevChosenCal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                            String sLocalDate = sdfLocal.format(prevChosenCal.getTime());
-                            sServerToDate = sdfServer.format(prevChosenCal.getTime());
+                            Calendar chosenCal = Calendar.getInstance();
+                            chosenCal.set(Calendar.YEAR, year);
+                            chosenCal.set(Calendar.MONTH, monthOfYear);
+                            chosenCal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                            String sLocalDate = sdfLocal.format(chosenCal.getTime());
+                            sServerToDate = sdfServer.format(chosenCal.getTime());
                             txt_to_date_value.setText(sLocalDate);
 
                         } catch (Exception e) {
@@ -188,10 +188,10 @@ public class technicianSearchPaymentActivity extends AppCompatActivity {
             }
         });
 
-        txt_done.setOnClickListener(new View.OnClickListener() {
+        txt_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getAMCDetailThread();
+                searchPaymentThread();
             }
         });
         setTypeface();
@@ -252,7 +252,7 @@ public class technicianSearchPaymentActivity extends AppCompatActivity {
      * Builds the date range, user type and id into the URL path. If there is no connection it
      * shows a toast and sends nothing, leaving the list as it was.
      */
-    private void getAMCDetailThread() {
+    private void searchPaymentThread() {
         if (!connectionManager.checkInternetConnection(getApplicationContext())) {
             Toast.makeText(getApplicationContext(), "Please check your internet connection.", Toast.LENGTH_SHORT).show();
             return;

@@ -100,7 +100,7 @@ public class technicianServiceDetailActivity extends AppCompatActivity implement
     private String sComplainNumber = "";
     private String sCustomerOTP = "";
     private String sInvoiceNo = "";
-    private String todayDate = "";
+    private String sServiceDate = "";
     private String serviceId = "";
     private String mSignatureDirPath = "";
     private File mSignatureFile = null;
@@ -261,7 +261,7 @@ public class technicianServiceDetailActivity extends AppCompatActivity implement
 
         }// onComplete
     };
-    serverResultListener mRegisterListener = new serverResultListener() {
+    serverResultListener mUpdateStatusListener = new serverResultListener() {
 
         @Override
         public void onComplete(final String result) {
@@ -303,7 +303,7 @@ public class technicianServiceDetailActivity extends AppCompatActivity implement
 
         }// onComplete
     };
-    serverResultListener mProfileUpdateListener = new serverResultListener() {
+    serverResultListener mImageUploadListener = new serverResultListener() {
 
         @Override
         public void onComplete(final String result) {
@@ -434,10 +434,10 @@ public class technicianServiceDetailActivity extends AppCompatActivity implement
             SimpleDateFormat formatter1 = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
 
             // The date is read as dd-MM-yyyy and sent as yyyy-MM-dd. Example: "05-03-2024" becomes
-            // "2024-03-05". If parsing fails, todayDate stays empty and SaveService gets an empty
+            // "2024-03-05". If parsing fails, sServiceDate stays empty and SaveService gets an empty
             // ServiceDate.
             Date date = formatter1.parse(complainDate);
-            todayDate = formatter.format(date);
+            sServiceDate = formatter.format(date);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -638,8 +638,8 @@ public class technicianServiceDetailActivity extends AppCompatActivity implement
                             dialog.dismiss();
                         }
                     });
-                    AlertDialog mDialog = builder.create();
-                    mDialog.show();
+                    AlertDialog alert = builder.create();
+                    alert.show();
                 }
             }
         });
@@ -1187,7 +1187,7 @@ public class technicianServiceDetailActivity extends AppCompatActivity implement
         }
         System.out.println("save service detail Id===" + "0");
         System.out.println("save service detail InvoiceNo===" + "" + sInvoiceNo);
-        System.out.println("save service detail ServiceDate===" + "" + todayDate);
+        System.out.println("save service detail ServiceDate===" + "" + sServiceDate);
         System.out.println("save service detail EmpId===" + "" + userId);
         System.out.println("save service detail Status===" + "" + sStatusId);
         System.out.println("save service detail Remark===" + "" + sRemark);
@@ -1198,7 +1198,7 @@ public class technicianServiceDetailActivity extends AppCompatActivity implement
         // Id "0" is sent for every save from this screen.
         list.add(new serverKeyValue("Id", "0"));
         list.add(new serverKeyValue("InvoiceNo", "" + sInvoiceNo));
-        list.add(new serverKeyValue("ServiceDate", "" + todayDate));
+        list.add(new serverKeyValue("ServiceDate", "" + sServiceDate));
         list.add(new serverKeyValue("EmpId", "" + userId));
         list.add(new serverKeyValue("Status", "" + sStatusId));
         // Remark is sent only when non-empty, so the server gets no Remark key rather than an
@@ -1243,7 +1243,7 @@ public class technicianServiceDetailActivity extends AppCompatActivity implement
         mDialog.setMessage("Please wait...");
         mDialog.show();
 
-        (new serverThread(Url, list, true, mRegisterListener)).execute();
+        (new serverThread(Url, list, true, mUpdateStatusListener)).execute();
     }
 
     private void imageUpdateThread() {
@@ -1261,12 +1261,12 @@ public class technicianServiceDetailActivity extends AppCompatActivity implement
 
         String url = serverApis.SAVE_IMAGE_API;
 
-        (new infoThread(url, mProfileUpdateListener)).execute();
+        (new infoThread(url, mImageUploadListener)).execute();
     }
 
     /**
      * Sends one image to SaveImage per run; chaining over imageFiles happens in
-     * mProfileUpdateListener.
+     * mImageUploadListener.
      */
     public class infoThread extends AsyncTask<Object, String, Void> {
         private String server_result = null;

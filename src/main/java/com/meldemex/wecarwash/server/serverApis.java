@@ -34,11 +34,7 @@ public class serverApis {
     public static final String GET_PROBLEM_BY_CATEGORY =BASE_API+"GetProblemsByCategory";
     public static final String GET_TECH_BY_AREA =BASE_API+"GetTechniciansByArea";
     public static final String GET_NOTIFICATION_API =BASE_API+"GetAlerts";
-    /**
-     * The double underscore is part of the constant name that callers use, so renaming it means
-     * changing every reference.
-     */
-    public static final String GET__ENQUIRY_MASTERS_API =BASE_API+"GetEnquiryMasters";
+    public static final String GET_ENQUIRY_MASTERS_API =BASE_API+"GetEnquiryMasters";
     public static final String GET_ENQUIRYFOLLOWUPS_API =BASE_API+"GetEnquiryFollowups";
     public static final String GET_ENQUIRYDETAIL_API =BASE_API+"GetEnquiryDetail";
     public static final String SEARCHENQUIRY_API =BASE_API+"SearchEnquiry";
