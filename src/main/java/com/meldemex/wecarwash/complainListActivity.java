@@ -653,9 +653,7 @@ public class complainListActivity extends Activity {
                     serviceAdapter adapter = new serviceAdapter(mContext);
                     lv_complain.setAdapter(adapter);
 
-                    // Service rows open the service detail screen. Note that the type is passed
-                    // under the key "complainType" here, not "complain_type" as on the complaint
-                    // path.
+                    // Service rows open the service detail screen.
                     lv_complain.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -421,8 +421,8 @@ public class customerBookComplainActivity extends AppCompatActivity {
                 alert.show();
             }
         });
-        // Area, pincode and name come from the same index, which relies on areaJSON and
-        // getAreaThread filling all three arrays together.
+        // Area, pincode and name come from the same index, which relies on getAreaThread filling
+        // all three arrays together.
         btn_change_area.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
