@@ -15,9 +15,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** The washer's position goes through employeeTracker to the server and onto the admin's map. */
 public class employeeTrackerTest extends appTestBase {
