@@ -175,13 +175,18 @@ public abstract class appTestBase {
         waitFor(() -> photosShown(a) == shown + 1);
     }
 
-    /** Picks "Camera" in the image picker and writes a JPEG where EXTRA_OUTPUT points; returns the camera intent, not yet answered. */
-    static Intent shoot(Activity a) throws Exception {
+    /** Opens the image picker with camera and storage permissions granted and taps one source; returns the intent it starts. */
+    static Intent pickSource(Activity a, int button) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(a, R.id.btn_img_capture);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_camera) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_camera).performClick();
-        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(button) != null);
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        return shadowOf(a).getNextStartedActivityForResult().intent;
+    }
+
+    /** Picks "Camera" in the image picker and writes a JPEG where EXTRA_OUTPUT points; returns the camera intent, not yet answered. */
+    static Intent shoot(Activity a) throws Exception {
+        Intent camera = pickSource(a, R.id.btn_camera);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (OutputStream o = a.getContentResolver().openOutputStream(out)) {
@@ -192,11 +197,7 @@ public abstract class appTestBase {
 
     /** Picks "Gallery" and answers with a content address that resolves to no file; returns the toast shown last. */
     static String pickUnreadablePicture(Activity a) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        click(a, R.id.btn_img_capture);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_gallery) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_gallery).performClick();
-        Intent gallery = shadowOf(a).getNextStartedActivityForResult().intent;
+        Intent gallery = pickSource(a, R.id.btn_gallery);
         shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/99")));
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowToast.getTextOfLatestToast();
